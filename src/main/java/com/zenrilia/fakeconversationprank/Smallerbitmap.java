@@ -1,0 +1,83 @@
+package com.zenrilia.fakeconversationprank;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * Decodes images downsampled by a power of two, keeping both sides at least 250 px when the source
+ * is large enough.
+ */
+public class Smallerbitmap {
+
+    //For uri
+    public Bitmap smal_picture(Activity context, Uri image_Uri) throws FileNotFoundException {
+
+        int MAX = 250;
+
+        BitmapFactory.Options imgbor = new BitmapFactory.Options();
+        // This bounds-only pass reads the dimensions without decoding pixels. The stream is opened
+        // again for the real decode because this pass has consumed it.
+        imgbor.inJustDecodeBounds = true;
+
+        InputStream imse = context.getContentResolver().openInputStream(image_Uri);
+        BitmapFactory.decodeStream(imse, null, imgbor);
+
+        int width_tmp = imgbor.outWidth, height_tmp = imgbor.outHeight;
+        int scale = 1;
+
+        // Halves while both halves stay at least 250. For example, 4000x3000 gives scale 8 and a
+        // 500x375 bitmap. An image with a side under 500 keeps scale 1.
+        while (true) {
+            if (width_tmp / 2 < MAX || height_tmp / 2 < MAX) {
+                break;
+            }
+            width_tmp /= 2;
+            height_tmp /= 2;
+            scale *= 2;
+        }
+
+        BitmapFactory.Options imgbitt = new BitmapFactory.Options();
+        imgbitt.inSampleSize = scale;
+        InputStream ims = context.getContentResolver().openInputStream(image_Uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(ims, null,imgbitt);
+
+        return bitmap;
+    }
+
+    //For file
+    public Bitmap smal_picturee(Activity activity, File image_File) {
+
+        Bitmap bitmap = null;
+        int MAX = 250;
+
+        try {
+
+            BitmapFactory.Options imgbor = new BitmapFactory.Options();
+            imgbor.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(new FileInputStream(image_File), null, imgbor);
+
+            int scale = 1;
+            while (true) {
+                if ((imgbor.outWidth / scale / 2) < MAX || (imgbor.outHeight / scale / 2) < MAX) {
+                    break;
+                }
+                scale *= 2;
+            }
+
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = scale;
+            bitmap = BitmapFactory.decodeStream(new FileInputStream(image_File), null, options);
+
+            return bitmap;
+        } catch (FileNotFoundException e) {
+            return bitmap;
+        }
+    }
+}
