@@ -40,7 +40,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.vanniktech.emoji.EmojiEditText;
+import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.EmojiPopup;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
 import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
 import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
@@ -95,6 +97,7 @@ public class Chatlevel extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        EmojiManager.install(new GoogleEmojiProvider());
         setContentView(R.layout.chatlevel);
         // Every screen here shares this preferences file. who_direction_status and
         // who_picture_status hold drawable resource ids, and the code compares them against
@@ -511,7 +514,7 @@ else
     {
         emojiPopup = EmojiPopup.Builder.fromRootView(viewGroup).setOnEmojiBackspaceClickListener( new OnEmojiBackspaceClickListener()
         {
-            @Override public void onEmojiBackspaceClicked(final View v) {
+            @Override public void onEmojiBackspaceClick(final View v) {
             }
         }).setOnEmojiPopupShownListener(new OnEmojiPopupShownListener() {
             @Override
