@@ -98,9 +98,8 @@ public class Call_Department extends Activity {
         close_icoo.addRule(RelativeLayout.ABOVE,R.id.Button_d);
         close_ico.setLayoutParams(close_icoo);
 
-        // The voice-call suffix is part of the default only; a saved title is shown exactly as
-        // stored.
-        zero_text.setText(sharedPreferences.getString("App_Title",getString(R.string.Texttitle)+" "+getString(R.string.Voice_call)));
+        // The saved (or default) title is followed by the voice-call suffix.
+        zero_text.setText(sharedPreferences.getString("App_Title",getString(R.string.Texttitle))+" "+getString(R.string.Voice_call));
         one_text.setText(profil_name);
 
         // If the orientation tag is missing or can't be parsed, the exception is caught and degree

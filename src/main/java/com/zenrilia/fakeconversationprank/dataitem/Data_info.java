@@ -290,8 +290,8 @@ public class Data_info extends SQLiteOpenHelper {
 		map.put(P_pic,cursor.getString(2));
 		map.put(P_online,cursor.getString(3));
 		map.put(P_typ,cursor.getString(4));
-		map.put(P_status,cursor.getString(5));
-		map.put(P_consdate,cursor.getString(6));
+		map.put(P_status,cursor.getString(6));
+		map.put(P_consdate,cursor.getString(7));
 				
 		}	
 				

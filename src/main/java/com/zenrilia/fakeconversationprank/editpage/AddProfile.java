@@ -125,17 +125,6 @@ public class AddProfile  extends Activity{
 					}
 				});
 			
-			// Status_write_textt is always null at this point in onCreate, so the default
-			// last-seen text is what gets stored. The typed status is not read.
-			if (Status_write_textt==null)
-			{
-				Status_write_textt=getString(R.string.Last_Seen_Writing);
-			}
-			else
-			{
-				Status_write_textt=Prof_status_text.getText().toString();
-			}
-			
 			// Fixed initial ConcvDate. A later message overwrites it with its own send time.
 			Last_status_date="10:00";
 			
@@ -203,6 +192,16 @@ public class AddProfile  extends Activity{
 		
 		else
 		{
+			
+			// The typed status is stored, or the default last-seen text when the field is empty.
+			if (Prof_status_text.getText().toString().isEmpty())
+			{
+				Status_write_textt=getString(R.string.Last_Seen_Writing);
+			}
+			else
+			{
+				Status_write_textt=Prof_status_text.getText().toString();
+			}
 			
 			// The stored pic value is the file path, not the rotated preview.
 			Data_info Di = new Data_info(getApplicationContext());

@@ -160,14 +160,14 @@ public class UpdateProfile extends Activity {
     }
 
     /**
-     * The name comes from the text field. The picture and both flags come from the static fields,
-     * which the picker and switches update. Profil_date is passed through unchanged.
+     * The name and status text come from the text fields. The picture and both flags come from the
+     * static fields, which the picker and switches update. Profil_date is passed through unchanged.
      */
     public void Update_Or_Edit_Profile() {
         Data_info data_info = new Data_info(getApplicationContext());
         data_info.Profil_Update_id(Profil_id, Edit_Profil_Name.getText().toString()
                 , Profil_pic, Profil_Status_Online, Profil_Status_writing,
-                Profil_lastseen_write, Profil_date);
+                Edit_Profil_lastseen_Writing.getText().toString(), Profil_date);
         data_info.close();
 
         Intent intent = new Intent(UpdateProfile.this, MainActivity.class);
