@@ -1,8 +1,8 @@
 package com.zenrilia.fakeconversationprank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,7 +61,7 @@ public class EditorTest extends AppTest {
         picker.setHour(hour);
         picker.setMinute(minute);
         dialog.findViewById(R.id.Button_Ok).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     /** Cycles the tick from 0 to 2 and flips the sender to the left, checking both as they change. */
