@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenrilia.fakeconversationprank.dataitem.Data_info;
 
@@ -130,5 +133,18 @@ public abstract class AppTest {
 
     int profileId(int index) {
         return Integer.parseInt(profile(index).get("ID"));
+    }
+
+    /** The first profile's messages, in the chat's order. */
+    List<HashMap<String, String>> stored() {
+        return data.ALL_MEssageLİST(profileId(0));
+    }
+
+    String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    SharedPreferences preferences() {
+        return app.getSharedPreferences("easyfakeconversation", Context.MODE_PRIVATE);
     }
 }

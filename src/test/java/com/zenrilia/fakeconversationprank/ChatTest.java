@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -45,11 +44,16 @@ public class ChatTest extends AppTest {
     ActivityController<Chatlevel> openChat(int typing) throws Exception {
         photo = image("alice");
         data.Add_Profitem("Alice", photo, 1, typing, "last seen today", "10:00");
+        return chatOfFirstProfile();
+    }
+
+    ActivityController<Chatlevel> chatOfFirstProfile() {
         MainActivity main = home();
         ListView list = profileList(main);
         list.performItemClick(row(list, 0), 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Chatlevel.class.getName(), intent.getComponent().getClassName());
+        assertTrue(main.isFinishing());
         return Robolectric.buildActivity(Chatlevel.class, intent).setup().visible();
     }
 
@@ -64,18 +68,6 @@ public class ChatTest extends AppTest {
     View message(Chatlevel chat, int position) {
         ListView list = messages(chat);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    List<HashMap<String, String>> stored() {
-        return data.ALL_MEssageLİST(profileId(0));
-    }
-
-    SharedPreferences preferences() {
-        return app.getSharedPreferences("easyfakeconversation", Context.MODE_PRIVATE);
     }
 
     String now() {
@@ -96,10 +88,7 @@ public class ChatTest extends AppTest {
     }
 
     Chatlevel openChatOfStoredProfile() {
-        MainActivity main = home();
-        ListView list = profileList(main);
-        list.performItemClick(row(list, 0), 0, 0);
-        return next(main, Chatlevel.class);
+        return chatOfFirstProfile().get();
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import com.zenrilia.fakeconversationprank.editpage.Edit_Chat_Sound;
 import com.zenrilia.fakeconversationprank.editpage.Edit_Chat_Text;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,14 +40,6 @@ public class EditorTest extends AppTest {
         ListView messages = chat.findViewById(R.id.Listview_Chat_List);
         messages.performItemClick(messages.getAdapter().getView(1, null, messages), 1, 1);
         return next(chat, editor);
-    }
-
-    List<HashMap<String, String>> stored() {
-        return data.ALL_MEssageLİST(profileId(0));
-    }
-
-    SharedPreferences preferences() {
-        return app.getSharedPreferences("easyfakeconversation", Context.MODE_PRIVATE);
     }
 
     /** Taps the view, sets the time dialog to hour:minute and presses OK. */

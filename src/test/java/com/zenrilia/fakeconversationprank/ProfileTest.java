@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.zenrilia.fakeconversationprank.chatpage.Chatlevel;
 import com.zenrilia.fakeconversationprank.editpage.AddProfile;
@@ -33,10 +32,6 @@ public class ProfileTest extends AppTest {
         MainActivity main = home();
         main.findViewById(R.id.fab).performClick();
         return next(main, AddProfile.class);
-    }
-
-    String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
