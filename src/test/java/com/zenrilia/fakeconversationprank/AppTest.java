@@ -1,6 +1,7 @@
 package com.zenrilia.fakeconversationprank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenrilia.fakeconversationprank.chatpage.Chatlevel;
 import com.zenrilia.fakeconversationprank.dataitem.Data_info;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the job tests share: the host's gallery, started activities, stored rows. */
@@ -105,6 +108,17 @@ public abstract class AppTest {
 
     MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    /** Opens the first profile's chat the way the profile list does: a tap that closes home. */
+    ActivityController<Chatlevel> chatOfFirstProfile() {
+        MainActivity main = home();
+        ListView list = profileList(main);
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Chatlevel.class.getName(), intent.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        return Robolectric.buildActivity(Chatlevel.class, intent).setup().visible();
     }
 
     ListView profileList(MainActivity main) {

@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,16 +44,6 @@ public class ChatTest extends AppTest {
         photo = image("alice");
         data.Add_Profitem("Alice", photo, 1, typing, "last seen today", "10:00");
         return chatOfFirstProfile();
-    }
-
-    ActivityController<Chatlevel> chatOfFirstProfile() {
-        MainActivity main = home();
-        ListView list = profileList(main);
-        list.performItemClick(row(list, 0), 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(Chatlevel.class.getName(), intent.getComponent().getClassName());
-        assertTrue(main.isFinishing());
-        return Robolectric.buildActivity(Chatlevel.class, intent).setup().visible();
     }
 
     Chatlevel chat() throws Exception {

@@ -33,10 +33,7 @@ public class EditorTest extends AppTest {
         data.Add_Messageitem(id, 1, "keep", null, null, R.drawable.left_ico, "08:00", 0);
         data.Add_Messageitem(id, type, type == 1 ? "hi" : null, photo, record, R.drawable.right_ico, "09:00", 0);
         other = Integer.parseInt(stored().get(0).get("ID"));
-        MainActivity main = home();
-        ListView list = profileList(main);
-        list.performItemClick(row(list, 0), 0, 0);
-        Chatlevel chat = next(main, Chatlevel.class);
+        Chatlevel chat = chatOfFirstProfile().get();
         ListView messages = chat.findViewById(R.id.Listview_Chat_List);
         messages.performItemClick(messages.getAdapter().getView(1, null, messages), 1, 1);
         return next(chat, editor);
