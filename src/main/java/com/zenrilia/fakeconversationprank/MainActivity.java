@@ -85,6 +85,8 @@ public class MainActivity extends AppCompatActivity {
         title_text.setText(sharedpreferences.getString("App_Title",getString(R.string.Texttitle)));
 
         setSupportActionBar(toolbar);
+        // The title shown is title_text inside the toolbar, not the action bar's own label.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Tab order fixes the page positions: 0 is Conversation, 1 is Status, 2 is Calls. The
         // adapter gets the tab count so tabs and pages stay the same length.
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.Conversation)));

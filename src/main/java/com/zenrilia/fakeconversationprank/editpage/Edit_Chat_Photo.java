@@ -274,6 +274,12 @@ public class Edit_Chat_Photo extends Activity {
     		           }	 
     		}	   
     	public void Screen_comen(){
+    		// The tick cycle, the sender toggle and Save work from these two preferences: they
+    		// start from the row, so that what is shown is what is stored.
+    		SharedPreferences.Editor editor=sharedpreferences.edit();
+    		editor.putInt("who_direction_status",Chat_Who);
+    		editor.putInt("writing_status",Chat_Tik);
+    		editor.commit();
     		tExtview_last_status.setText(Chat_Date);
     				
     				// Chat_Who holds a drawable resource id, not a side index; any other value
@@ -343,8 +349,8 @@ public class Edit_Chat_Photo extends Activity {
   	      }
     	}
     	/**
-    	 * Tick and direction are read from the preferences and the time from the text view, not
-    	 * from Chat_Tik, Chat_Who or Chat_Date.
+    	 * Tick and direction are read from the preferences, which start from Chat_Tik and
+    	 * Chat_Who, and the time from the text view, not from Chat_Date.
     	 */
     	public void Chat_photo_save(){
         	Data_info data_info = new Data_info(getApplicationContext());		

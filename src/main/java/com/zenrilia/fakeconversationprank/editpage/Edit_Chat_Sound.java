@@ -251,6 +251,12 @@ public class Edit_Chat_Sound extends Activity {
      */
     public void Screen_comen() {
 
+        // The tick cycle, the sender toggle and Save work from these two preferences: they start
+        // from the row, so that what is shown is what is stored.
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putInt("who_direction_status", Chat_Who);
+        editor.putInt("writing_status", Chat_Tik);
+        editor.commit();
         tExtview_last_status.setText(Chat_Date);
         tExtview_recording_time.setText(Chat_Sound);
 
@@ -275,7 +281,7 @@ public class Edit_Chat_Sound extends Activity {
 
     /**
      * Cycles writing_status 0 to 1 to 2 to 0 and shows the matching tick. The cycle starts from
-     * the stored preference, not from Chat_Tik. A stored value outside 0 to 2 changes nothing.
+     * Chat_Tik, which Screen_comen stores. A stored value outside 0 to 2 changes nothing.
      */
     public void Tik_settings() {
 
@@ -321,7 +327,7 @@ public class Edit_Chat_Sound extends Activity {
 
     /**
      * Text, photo, type and profile id are passed through unchanged from the statics. Direction
-     * and tick come from preferences, not from Chat_Who or Chat_Tik.
+     * and tick come from preferences, which start from Chat_Who and Chat_Tik.
      */
     public void Save_sound() {
 

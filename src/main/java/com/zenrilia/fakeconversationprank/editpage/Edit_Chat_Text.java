@@ -194,6 +194,12 @@ public class Edit_Chat_Text extends Activity {
      */
     public void Screen_comen() {
 
+        // The tick cycle, the sender toggle and Save work from these two preferences: they start
+        // from the row, so that what is shown is what is stored.
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putInt("who_direction_status", Chat_Who);
+        editor.putInt("writing_status", Chat_Tik);
+        editor.commit();
         eDittext_text.setText(Chat_Text);
         tExtview_last_status.setText(Chat_Date);
 
@@ -217,8 +223,8 @@ public class Edit_Chat_Text extends Activity {
     }
 
     /**
-     * Cycles writing_status 0 to 1 to 2 to 0, starting from the stored preference rather than
-     * Chat_Tik. Values outside 0 to 2 are left as they are.
+     * Cycles writing_status 0 to 1 to 2 to 0, starting from Chat_Tik, which Screen_comen stores.
+     * Values outside 0 to 2 are left as they are.
      */
     public void Tik_settings() {
 
