@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -31,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +68,8 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void chatHeaderShowsNamePhotoAndTypingOrStatus() throws Exception {
         Chatlevel chat = openChat(1).get();
         assertEquals("Alice", text(chat.getWindow().getDecorView(), R.id.Textview_ChatProfil_Name));
@@ -74,6 +80,21 @@ public class ChatTest extends AppTest {
         chat = openChatOfStoredProfile();
         assertEquals("last seen today", text(chat.getWindow().getDecorView(), R.id.Textview_Last_Seen_Text));
         assertEquals(R.drawable.insanpic, shownResource((ImageView) chat.findViewById(R.id.Imagevi_Profil_pic)));
+
+        // With more rows than fit, the list's top slides under the header, which stays whole.
+        for (int i = 0; i < 30; i++) {
+            data.Add_Messageitem(profileId(0), 1, "row " + i, null, null, R.drawable.left_ico, "09:00", 0);
+        }
+        chat = openChatOfStoredProfile();
+        View header = chat.findViewById(R.id.Framelayout);
+        Bitmap alone = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(alone));
+        View window = chat.getWindow().getDecorView();
+        Bitmap seen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(seen));
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        assertTrue(alone.sameAs(Bitmap.createBitmap(seen, at[0], at[1], header.getWidth(), header.getHeight())));
     }
 
     Chatlevel openChatOfStoredProfile() {

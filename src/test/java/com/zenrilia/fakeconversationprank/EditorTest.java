@@ -17,7 +17,9 @@ import com.zenrilia.fakeconversationprank.editpage.Edit_Chat_Photo;
 import com.zenrilia.fakeconversationprank.editpage.Edit_Chat_Sound;
 import com.zenrilia.fakeconversationprank.editpage.Edit_Chat_Text;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +35,10 @@ public class EditorTest extends AppTest {
         data.Add_Messageitem(id, 1, "keep", null, null, R.drawable.left_ico, "08:00", 0);
         data.Add_Messageitem(id, type, type == 1 ? "hi" : null, photo, record, R.drawable.right_ico, "09:00", 0);
         other = Integer.parseInt(stored().get(0).get("ID"));
-        Chatlevel chat = chatOfFirstProfile().get();
+        return tapSecond(chatOfFirstProfile().get(), editor);
+    }
+
+    <T extends Activity> T tapSecond(Chatlevel chat, Class<T> editor) {
         ListView messages = chat.findViewById(R.id.Listview_Chat_List);
         messages.performItemClick(messages.getAdapter().getView(1, null, messages), 1, 1);
         return next(chat, editor);
@@ -159,5 +164,40 @@ public class EditorTest extends AppTest {
         editor.findViewById(R.id.Button_Delete).performClick();
         assertEquals(1, stored().size());
         assertOtherUntouched();
+    }
+
+    /** What the chat's direction selector or an earlier editor may have left behind. */
+    void leaveLeftAndTickOne() {
+        preferences().edit().putInt("who_direction_status", R.drawable.left_ico).putInt("writing_status", 1).commit();
+    }
+
+    @Test
+    public void eachEditorSavesAndCyclesTheSideAndTickOfItsRowNotOfThePreferences() throws Exception {
+        List<Class<? extends Activity>> editors = Arrays.asList(Edit_Chat_Photo.class, Edit_Chat_Text.class, Edit_Chat_Sound.class);
+        for (int type = 0; type < 3; type++) {
+            leaveLeftAndTickOne();
+            Activity editor = edit(type, type == 1 ? null : image("old"), "00:50", editors.get(type));
+            if (type == 0) {
+                editor.findViewById(R.id.image_photo_select).performClick();
+                pick(editor, image("new"));
+            } else if (type == 1) {
+                ((EditText) editor.findViewById(R.id.Edittext_Name)).setText("changed");
+            } else {
+                setTime(editor, R.id.Recording_Setting, 0, 45);
+            }
+            editor.findViewById(R.id.Button_Save).performClick();
+            assertEquals(String.valueOf(R.drawable.right_ico), stored().get(1).get("toFrom"));
+            assertEquals("0", stored().get(1).get("Status"));
+
+            leaveLeftAndTickOne();
+            editor = tapSecond(next(editor, Chatlevel.class), editors.get(type));
+            ImageView tick = editor.findViewById(R.id.Textview_tik_status);
+            tick.performClick();
+            assertEquals(R.drawable.tik1, shownResource(tick));
+            editor.findViewById(R.id.Button_Save).performClick();
+            assertEquals("1", stored().get(1).get("Status"));
+            assertEquals(String.valueOf(R.drawable.right_ico), stored().get(1).get("toFrom"));
+            data.Delete_Profitem(profileId(0));
+        }
     }
 }

@@ -50,6 +50,11 @@ public class HomeTest extends AppTest {
         assertEquals("Calls", tabs.getTabAt(2).getText().toString());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Fake Chat", title(main).getText().toString());
+        Toolbar toolbar = main.findViewById(R.id.Toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            assertTrue(!(child instanceof TextView) || !child.isShown() || child == title(main));
+        }
 
         tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
