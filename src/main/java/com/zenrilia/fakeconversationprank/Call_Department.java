@@ -131,10 +131,10 @@ public class Call_Department extends Activity {
             e.printStackTrace();
         }
 
-        File img_file_index = new File(profil_photo);
-        Bitmap bitmap = new Smallerbitmap().smal_picturee((Call_Department.this), img_file_index);
-        // A null result from a missing or undecodable file falls back to the bundled placeholder
-        // picture.
+        File img_file_index = profil_photo == null ? null : new File(profil_photo);
+        Bitmap bitmap = img_file_index == null ? null : new Smallerbitmap().smal_picturee((Call_Department.this), img_file_index);
+        // A null result from a missing or undecodable file, or no photo path, falls back to the
+        // bundled placeholder picture.
         if (bitmap != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);

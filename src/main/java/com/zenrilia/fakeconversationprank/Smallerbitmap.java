@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -17,7 +17,7 @@ import java.io.InputStream;
 public class Smallerbitmap {
 
     //For uri
-    public Bitmap smal_picture(Activity context, Uri image_Uri) throws FileNotFoundException {
+    public Bitmap smal_picture(Activity context, Uri image_Uri) throws IOException {
 
         int MAX = 250;
 
@@ -28,6 +28,7 @@ public class Smallerbitmap {
 
         InputStream imse = context.getContentResolver().openInputStream(image_Uri);
         BitmapFactory.decodeStream(imse, null, imgbor);
+        imse.close();
 
         int width_tmp = imgbor.outWidth, height_tmp = imgbor.outHeight;
         int scale = 1;
@@ -47,6 +48,7 @@ public class Smallerbitmap {
         imgbitt.inSampleSize = scale;
         InputStream ims = context.getContentResolver().openInputStream(image_Uri);
         Bitmap bitmap = BitmapFactory.decodeStream(ims, null,imgbitt);
+        ims.close();
 
         return bitmap;
     }
@@ -61,7 +63,9 @@ public class Smallerbitmap {
 
             BitmapFactory.Options imgbor = new BitmapFactory.Options();
             imgbor.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(image_File), null, imgbor);
+            InputStream bounds = new FileInputStream(image_File);
+            BitmapFactory.decodeStream(bounds, null, imgbor);
+            bounds.close();
 
             int scale = 1;
             while (true) {
@@ -73,10 +77,12 @@ public class Smallerbitmap {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(image_File), null, options);
+            InputStream full = new FileInputStream(image_File);
+            bitmap = BitmapFactory.decodeStream(full, null, options);
+            full.close();
 
             return bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return bitmap;
         }
     }

@@ -25,7 +25,7 @@ import java.io.File;
  * chosen by message type (0 photo, 1 text, 2 sound) and by sender side.
  */
 public class Chat_All_Adapter extends BaseAdapter {
-    private static LayoutInflater layoutInflater = null;
+    private LayoutInflater layoutInflater = null;
     Activity activity;
     int[] message_id;
     int[] message_profile_id;
@@ -54,8 +54,6 @@ public class Chat_All_Adapter extends BaseAdapter {
         message_time=ses_message_time;
         message_tikstatus=tikstatus;
         message_photo_path=ses_message_photo_path;
-        // The inflater is static, so every new adapter replaces the one that earlier instances
-        // use.
         layoutInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -138,7 +136,8 @@ public class Chat_All_Adapter extends BaseAdapter {
 
                     // Any failure here is printed and drawing continues. This covers an unreadable
                     // file (IOException) and a non-numeric orientation tag
-                    // (NumberFormatException).
+                    // (NumberFormatException); the photo is then drawn unrotated.
+                    degree = 0;
                     try { //rotation detected
                         ExifInterface ei = new ExifInterface(message_photo_path[position]);
                         String orientString = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
@@ -214,6 +213,7 @@ public class Chat_All_Adapter extends BaseAdapter {
                 txt_time.setText(message_time[position]);//zamani
                 if (message_photo_path[position] != null) {//foto image
 
+                    degree = 0;
                     try { //rotation detected
                         ExifInterface ei = new ExifInterface(message_photo_path[position]);
                         String orientString = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
@@ -386,6 +386,7 @@ public class Chat_All_Adapter extends BaseAdapter {
                 if (message_photo_path[position] != null) {//foto image
 
 
+                    degree = 0;
                     try { //rotation detected
                         ExifInterface ei = new ExifInterface(message_photo_path[position]);
                         String orientString = ei.getAttribute(ExifInterface.TAG_ORIENTATION);

@@ -24,7 +24,7 @@ import java.io.File;
  * convertView.
  */
 public class Profil_All_Adapter extends BaseAdapter {
-    private static LayoutInflater layoutInflater = null;
+    private LayoutInflater layoutInflater = null;
     Activity activity;
     int[] Profil_Type;
     int[] Profil_Status_Online;
@@ -42,8 +42,6 @@ public class Profil_All_Adapter extends BaseAdapter {
         Profil_Photo=ses_profil_photo;
         Profil_Status_Online =ses_profil_status_online;
         activity = a;
-        // The inflater is static, so each new adapter overwrites the one shared with earlier
-        // instances.
         layoutInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -99,7 +97,8 @@ public class Profil_All_Adapter extends BaseAdapter {
         if (Profil_Photo[position] != null) {//foto image
 
             // An unreadable file or a non-numeric tag lands in the catch. The error is printed and
-            // decoding still goes ahead.
+            // decoding still goes ahead, unrotated.
+            degree = 0;
             try { //rotation detected
                 ExifInterface ei = new ExifInterface(Profil_Photo[position]);
                 String orientString = ei.getAttribute(ExifInterface.TAG_ORIENTATION);

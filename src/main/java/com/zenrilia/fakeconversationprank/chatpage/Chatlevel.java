@@ -206,11 +206,11 @@ public class Chatlevel extends Activity
             e.printStackTrace();
         }
 
-        File imgFile = new  File(chat_Photo_path);
+        File imgFile = chat_Photo_path == null ? null : new  File(chat_Photo_path);
         Smallerbitmap smallerbitmap = new Smallerbitmap();
         // The helper may return null, for example when there is no file at the path. The default
-        // avatar is shown then.
-        Bitmap myBitmap = smallerbitmap.smal_picturee(this,imgFile);
+        // avatar is shown then, and for a profile with no photo path.
+        Bitmap myBitmap = imgFile == null ? null : smallerbitmap.smal_picturee(this,imgFile);
 
 if (myBitmap!=null)
 {
@@ -558,9 +558,15 @@ else
             Uri cekilenyol = data.getData();
             String[] filesolumanıcın = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(cekilenyol,filesolumanıcın,null,null,null);
-            cursor.moveToFirst();
-            String pict = cursor.getString(cursor.getColumnIndex(filesolumanıcın[0]));
-            cursor.close();
+            // A provider with no cursor, no row or no DATA column gives no path, and no message.
+            String pict = null;
+            if (cursor != null)
+            {
+                int column = cursor.getColumnIndex(filesolumanıcın[0]);
+                if (cursor.moveToFirst() && column >= 0) pict = cursor.getString(column);
+                cursor.close();
+            }
+            if (pict == null) return;
             Data_info data1 = new Data_info(getApplicationContext());
             // Type 0 marks a photo message. The direction and status are taken from the same
             // preferences as the other inserts.

@@ -227,6 +227,7 @@ public class Data_info extends SQLiteOpenHelper {
 					}
 					while(cursor.moveToNext());
 				}
+				cursor.close();
 				return wordList;
 				
 			}
@@ -261,6 +262,7 @@ public class Data_info extends SQLiteOpenHelper {
 					}
 					while(cursor.moveToNext());
 				}
+				cursor.close();
 				db.close();
 				return wordList;
 				

@@ -228,19 +228,24 @@ public class AddProfile  extends Activity{
 				Uri selectedImage = Data.getData();
 				String[] filePath = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePath[0]);
-				String picturePath = c.getString(columnIndex);
-				c.close();
+				// A provider with no cursor, no row or no DATA column gives no path: the pick
+				// then changes nothing.
+				String picturePath = null;
+				if (c != null) {
+					int columnIndex = c.getColumnIndex(filePath[0]);
+					if (c.moveToFirst() && columnIndex >= 0) picturePath = c.getString(columnIndex);
+					c.close();
+				}
+				if (picturePath == null) return;
 				// The path comes from the MediaStore DATA column, and that string is what gets
 				// saved in the profile.
 				image_path=picturePath;
 
+				degree = 0;
 				try {
                     ExifInterface exif = new ExifInterface(picturePath);
                     String orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
-                    // A missing orientation tag throws here and is caught, so degree keeps its
-                    // earlier value (0 on first pick).
+                    // A missing orientation tag throws here and is caught, so degree stays 0.
                     switch ((int)Integer.valueOf(orientation)) {
                         case ExifInterface.ORIENTATION_ROTATE_180 :
                             degree = 180;

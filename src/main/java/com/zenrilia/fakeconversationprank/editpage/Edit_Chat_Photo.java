@@ -56,8 +56,7 @@ public class Edit_Chat_Photo extends Activity {
   	public static int Chat_Type=0;
 	
 	/**
-	 * Rotation for the shown picture; only assigned when the EXIF tag parses, otherwise it keeps
-	 * its previous value (0 at first).
+	 * Rotation for the shown picture; 0 unless the EXIF tag parses to a rotation.
 	 */
 	int degree;
 	Context context=this;
@@ -207,6 +206,7 @@ public class Edit_Chat_Photo extends Activity {
 	 */
 	public void Picture_Comen_function(String photo_patch) {
     	if(photo_patch!=null){
+    	      degree = 0;
     	      try {
 	    		    int orientation=Integer.parseInt(new ExifInterface(photo_patch).getAttribute(ExifInterface.TAG_ORIENTATION));
 	    		    
@@ -259,12 +259,15 @@ public class Edit_Chat_Photo extends Activity {
     	                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
     	                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-    	                 cursor.moveToFirst();
-
-    	                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-    	                 String photo_path = cursor.getString(columnIndex);
-
-    	                 cursor.close();  
+    	                 // A provider with no cursor, no row or no DATA column gives no path: the
+    	                 // message keeps its photo.
+    	                 String photo_path = null;
+    	                 if (cursor != null) {
+    	                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+    	                     if (cursor.moveToFirst() && columnIndex >= 0) photo_path = cursor.getString(columnIndex);
+    	                     cursor.close();
+    	                 }
+    	                 if (photo_path == null) return;
     	                 
     	                 // Kept in the static field so Chat_photo_save stores the newly picked
     	                 // path.

@@ -221,10 +221,10 @@ public class UpdateProfile extends Activity {
             e.printStackTrace();
         }
 
-        File file = new File(Profil_pic);
+        File file = Profil_pic == null ? null : new File(Profil_pic);
         Smallerbitmap smalbit = new Smallerbitmap();
-        Bitmap foto=smalbit.smal_picturee(this,file);
-         // A null result falls back to the placeholder drawable.
+        Bitmap foto = file == null ? null : smalbit.smal_picturee(this,file);
+         // A null result, or a profile with no photo path, falls back to the placeholder drawable.
          if(foto!=null){
             Matrix matrix = new Matrix();
             // This rotates the image upright. For 90 or 270 degrees, width and height swap, so
@@ -253,11 +253,18 @@ public class UpdateProfile extends Activity {
             // ExifInterface and Screen_comen take a path, not a Uri.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String pic_url = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            // A provider with no cursor, no row or no DATA column gives no path: the profile
+            // keeps its picture.
+            String pic_url = null;
+            if (cursor != null) {
+                int column = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && column >= 0) pic_url = cursor.getString(column);
+                cursor.close();
+            }
+            if (pic_url == null) return;
             Profil_pic = pic_url;
 
+            degree = 0;
             try {
                 ExifInterface exifInterface = new ExifInterface(pic_url);
                 String orintasion = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
