@@ -43,10 +43,18 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** The host's gallery: answers the MediaStore DATA column with the file named in the uri. */
+    /**
+     * The host's gallery: answers the MediaStore DATA column with the file named in the uri; a uri
+     * that names none stands for a provider with no DATA column.
+     */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getQueryParameter("path") == null) {
+                MatrixCursor names = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME});
+                names.addRow(new Object[]{"photo.png"});
+                return names;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{uri.getQueryParameter("path")});
             return cursor;
@@ -87,14 +95,18 @@ public abstract class AppTest {
         return file.getAbsolutePath();
     }
 
-    /** Answers the gallery request (ACTION_PICK, 507) the activity made with the image at path. */
+    /**
+     * Answers the gallery request (ACTION_PICK, 507) the activity made with the image at path, or,
+     * with a null path, from a provider that gives no file path.
+     */
     void pick(Activity activity, String path) {
         org.robolectric.shadows.ShadowActivity.IntentForResult request =
                 shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         assertEquals(507, request.requestCode);
-        Uri uri = Uri.parse("content://test.gallery/image").buildUpon().appendQueryParameter("path", path).build();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        Uri.Builder uri = Uri.parse("content://test.gallery/image").buildUpon();
+        if (path != null) uri.appendQueryParameter("path", path);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri.build()));
         ShadowLooper.idleMainLooper();
     }
 

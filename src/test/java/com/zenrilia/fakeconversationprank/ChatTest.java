@@ -287,6 +287,19 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aProfileWithoutAPhotoShowsTheDefaultPictureInChatCallAndEditor() throws Exception {
+        data.Add_Profitem("Alice", null, 1, 0, "away", "10:00");
+        Chatlevel chat = openChatOfStoredProfile();
+        assertEquals(R.drawable.insanpic, shownResource((ImageView) chat.findViewById(R.id.Imagevi_Profil_pic)));
+        chat.findViewById(R.id.Image_Phone_Call).performClick();
+        Call_Department call = next(chat, Call_Department.class);
+        assertEquals(R.drawable.insanpic, shownResource((ImageView) call.findViewById(R.id.photo)));
+        chat.findViewById(R.id.linerusertiklama).performClick();
+        UpdateProfile update = next(chat, UpdateProfile.class);
+        assertEquals(R.drawable.insanpic, shownResource((ImageView) update.findViewById(R.id.duzenprofileklemeimage)));
+    }
+
+    @Test
     public void callScreenTitleDefaultsToTheAppTitle() throws Exception {
         Chatlevel chat = chat();
         chat.findViewById(R.id.Image_Phone_Call).performClick();

@@ -134,6 +134,13 @@ public class EditorTest extends AppTest {
         assertEquals(String.valueOf(R.drawable.left_ico), row.get("toFrom"));
         assertEquals("0", row.get("Type"));
         assertOtherUntouched();
+
+        // A gallery that gives no file path leaves the message's photo as it is.
+        editor = tapSecond(next(editor, Chatlevel.class), Edit_Chat_Photo.class);
+        editor.findViewById(R.id.image_photo_select).performClick();
+        pick(editor, null);
+        editor.findViewById(R.id.Button_Save).performClick();
+        assertEquals(picture, stored().get(1).get("Photo"));
         next(editor, Chatlevel.class);
 
         editor.findViewById(R.id.Button_Delete).performClick();

@@ -66,6 +66,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Select a photo", ShadowToast.getTextOfLatestToast());
 
         ((EditText) add.findViewById(R.id.Edittext_Profil_Name)).setText("Bob");
+        add.findViewById(R.id.Imageview_Profile_Image).performClick();
+        pick(add, null);
         add.findViewById(R.id.Button_Save).performClick();
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("Select a photo", ShadowToast.getTextOfLatestToast());
@@ -183,6 +185,8 @@ public class ProfileTest extends AppTest {
         update.findViewById(R.id.duzenprofileklemeimage).performClick();
         String path = image("new");
         pick(update, path);
+        update.findViewById(R.id.duzenprofileklemeimage).performClick();
+        pick(update, null);
 
         update.findViewById(R.id.Button_Save_Profil).performClick();
         HashMap<String, String> row = profile(0);
