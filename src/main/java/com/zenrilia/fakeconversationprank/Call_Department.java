@@ -152,8 +152,8 @@ public class Call_Department extends Activity {
             @Override
             public void onClick(View view) {
                 counter.stop();
-                Intent ıntent = new Intent(Call_Department.this, Chatlevel.class);
-                startActivity(ıntent);
+                Intent intent = new Intent(Call_Department.this, Chatlevel.class);
+                startActivity(intent);
                 Call_Department.this.finish();
             }
         });
@@ -168,8 +168,8 @@ public class Call_Department extends Activity {
     public void onBackPressed(){
         super.onBackPressed();
         counter.stop();
-        Intent ıntent = new Intent(Call_Department.this, Chatlevel.class);
-        startActivity(ıntent);
+        Intent intent = new Intent(Call_Department.this, Chatlevel.class);
+        startActivity(intent);
         Call_Department.this.finish();
     }
 

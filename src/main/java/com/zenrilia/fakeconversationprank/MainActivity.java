@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     Context context = this;
 
     public SharedPreferences sharedpreferences;
-    public InterstitialAd ınterstitialAd;
+    public InterstitialAd interstitialAd;
 
     TextView title_text;
     TabLayout tabLayout;
@@ -139,20 +139,20 @@ public class MainActivity extends AppCompatActivity {
                         &&ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
                     // With a loaded ad, navigation waits until the ad is closed; without one it
                     // goes straight on. Either way this activity finishes.
-                    if (ınterstitialAd.isLoaded()){
-                        ınterstitialAd.show();
-                        ınterstitialAd.setAdListener(new AdListener(){
+                    if (interstitialAd.isLoaded()){
+                        interstitialAd.show();
+                        interstitialAd.setAdListener(new AdListener(){
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
-                                Intent ıntent = new Intent(MainActivity.this, AddProfile.class);
-                                startActivity(ıntent);
+                                Intent intent = new Intent(MainActivity.this, AddProfile.class);
+                                startActivity(intent);
                                 MainActivity.this.finish();
                             }
                         });
                     }else {
-                        Intent ıntent = new Intent(MainActivity.this, AddProfile.class);
-                        startActivity(ıntent);
+                        Intent intent = new Intent(MainActivity.this, AddProfile.class);
+                        startActivity(intent);
                         MainActivity.this.finish();
                     }
                 }else{
@@ -246,14 +246,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Admob_interstitial_inter_request(){
-        ınterstitialAd = new InterstitialAd(this);
-        ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
         // Devices listed here get test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .addTestDevice("Test_device")
                 .build();
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**

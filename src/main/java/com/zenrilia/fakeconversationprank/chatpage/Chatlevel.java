@@ -91,7 +91,7 @@ public class Chatlevel extends Activity
     int degree;
     public static String Chat_date;
     LinearLayout Profile_Edit_information;
-    public InterstitialAd ınterstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -429,10 +429,10 @@ else
                     // The interstitial is tried only for text messages. When it is loaded,
                     // navigation waits for onAdClosed. Otherwise the editor opens at once with the
                     // same fields.
-                    if (ınterstitialAd.isLoaded())
+                    if (interstitialAd.isLoaded())
                     {
-                        ınterstitialAd.show();
-                        ınterstitialAd.setAdListener(new AdListener() {
+                        interstitialAd.show();
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed()
                             {
@@ -776,13 +776,13 @@ else
      */
     public void Admob_interstitial_inter_request()
     {
-        ınterstitialAd = new InterstitialAd(this);
-        ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .addTestDevice("Test_device")
                 .build();
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 

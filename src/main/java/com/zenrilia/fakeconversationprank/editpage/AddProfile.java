@@ -136,10 +136,10 @@ public class AddProfile  extends Activity{
 				@Override
 				public void onClick(View v) {
 					// Show the interstitial first if ready, then save once it is closed
-					if (ınterstitialAd.isLoaded())
+					if (interstitialAd.isLoaded())
 					{
-						ınterstitialAd.show();
-						ınterstitialAd.setAdListener(new AdListener() { 
+						interstitialAd.show();
+						interstitialAd.setAdListener(new AdListener() { 
 							
 							@Override
 							public void onAdClosed() {
@@ -286,21 +286,21 @@ public class AddProfile  extends Activity{
 
 	}
 	
-	public InterstitialAd ınterstitialAd;//GEÇÝÞ VEREN REKLAM OLUSTURMA
+	public InterstitialAd interstitialAd;//GEÇÝÞ VEREN REKLAM OLUSTURMA
 	
 	//Geçiþ veren reklam için admobdan reklam istediðimiz yer------------
 	public void Admob_interstitial_inter_request()
 	{
 		
          // Create the next interstitial.
-          ınterstitialAd = new InterstitialAd(this);
+          interstitialAd = new InterstitialAd(this);
           // Ad unit ID is read from string resources. The request is built once, in onCreate.
-          ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));//interstitial
+          interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));//interstitial
           AdRequest interstitialRequestor = new AdRequest.Builder()
           .addTestDevice("YOUR_TEST_DEVICE_ID")
       	  .addTestDevice("Test_device")
           .build();
-          ınterstitialAd.loadAd(interstitialRequestor);
+          interstitialAd.loadAd(interstitialRequestor);
 	}
 	
 	@Override

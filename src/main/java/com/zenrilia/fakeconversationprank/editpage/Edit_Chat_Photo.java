@@ -43,7 +43,7 @@ public class Edit_Chat_Photo extends Activity {
 	TextView tExtview_last_status;
 	ImageView image_com_pic;
 	Button bUtton_save,bUtton_delete;
-	public InterstitialAd ınterstitialAd;
+	public InterstitialAd interstitialAd;
 
 	public static String Chat_Text;
 	public static int Chat_id=0; 
@@ -172,10 +172,10 @@ public class Edit_Chat_Photo extends Activity {
 			
 				// When an interstitial is loaded, saving waits until it is closed; otherwise it
 				// saves at once.
-				if (ınterstitialAd.isLoaded()) {
-					ınterstitialAd.show();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 
-					ınterstitialAd.setAdListener(new AdListener() {
+					interstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void onAdClosed() {
 							super.onAdClosed();
@@ -385,9 +385,9 @@ public class Edit_Chat_Photo extends Activity {
     		finish();	
     	}
     	public void Admob_interstitial_inter_request(){
-            ınterstitialAd = new InterstitialAd(this);
-    		ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
+            interstitialAd = new InterstitialAd(this);
+    		interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
             AdRequest interstitialRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB" ).addTestDevice("Test_device").build();
-    		ınterstitialAd.loadAd(interstitialRequest);
+    		interstitialAd.loadAd(interstitialRequest);
     	}
 }

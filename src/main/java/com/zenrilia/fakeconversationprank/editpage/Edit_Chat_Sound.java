@@ -53,7 +53,7 @@ public class Edit_Chat_Sound extends Activity {
     TextView tExtview_recording_time;
     Button bUtton_save;
     Button bUtton_delete;
-    public InterstitialAd ınterstitialAd;
+    public InterstitialAd interstitialAd;
 
     public SharedPreferences sharedpreferences;
 
@@ -222,9 +222,9 @@ public class Edit_Chat_Sound extends Activity {
 
                 // With an ad ready, saving waits until the ad is closed. Without one, saving
                 // happens at once. Either way, Save_sound runs exactly once per tap.
-                if (ınterstitialAd.isLoaded()) {
-                    ınterstitialAd.show();
-                    ınterstitialAd.setAdListener(new AdListener() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -373,13 +373,13 @@ public class Edit_Chat_Sound extends Activity {
     }
 
     public void Admob_interstitial_inter_request() {
-        ınterstitialAd = new InterstitialAd(Edit_Chat_Sound.this);
-        ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
+        interstitialAd = new InterstitialAd(Edit_Chat_Sound.this);
+        interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("Test_device")
                 .build();
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 }

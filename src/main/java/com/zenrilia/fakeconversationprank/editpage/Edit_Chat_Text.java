@@ -55,7 +55,7 @@ public class Edit_Chat_Text extends Activity {
     EditText eDittext_text;
     Button bUtton_save;
     Button bUtton_delete;
-    public InterstitialAd ınterstitialAd;
+    public InterstitialAd interstitialAd;
 
     public SharedPreferences sharedpreferences;
 
@@ -166,9 +166,9 @@ public class Edit_Chat_Text extends Activity {
             public void onClick(View v) {
                 // Saving waits for the ad to close when one is loaded, otherwise it runs
                 // immediately. Either way it runs once per tap.
-                if (ınterstitialAd.isLoaded()) {
-                    ınterstitialAd.show();
-                    ınterstitialAd.setAdListener(new AdListener() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -313,13 +313,13 @@ public class Edit_Chat_Text extends Activity {
      * Called once from onCreate. The loaded ad is shown at most once before the activity finishes.
      */
     public void Admob_interstitial_inter_request() {
-        ınterstitialAd = new InterstitialAd(Edit_Chat_Text.this);
-        ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
+        interstitialAd = new InterstitialAd(Edit_Chat_Text.this);
+        interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("Test_device")
                 .build();
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 }

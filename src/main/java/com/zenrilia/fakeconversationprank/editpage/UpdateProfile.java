@@ -57,7 +57,7 @@ public class UpdateProfile extends Activity {
      */
     public int degree;
 
-    public InterstitialAd ınterstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     @Override
@@ -121,9 +121,9 @@ public class UpdateProfile extends Activity {
             public void onClick(View v) {
                 // When an ad is ready, saving waits until the ad is closed. Otherwise it saves at
                 // once.
-                if (ınterstitialAd.isLoaded()) {
-                    ınterstitialAd.show();
-                    ınterstitialAd.setAdListener(new AdListener() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -322,10 +322,10 @@ public class UpdateProfile extends Activity {
      * Each call creates a new ad object. Devices listed with addTestDevice receive test ads.
      */
     public void Admob_interstitial_inter_request() {
-        ınterstitialAd = new InterstitialAd(this);
-        ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("Test_device").build();
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 

@@ -41,14 +41,14 @@ public class ConversationFragment extends Fragment {
     String[] Status_text_profil_list;
     String[] Picture_profil_list;
     /**
-     * These parallel arrays are indexed by list position. onlinılık and tiplik hold the isOnline
-     * and isTyping values as ints.
+     * These parallel arrays are indexed by list position. Online_profil_list and
+     * Typing_profil_list hold the isOnline and isTyping values as ints.
      */
-    int[] onlinılık;
-    int[] tiplik;
+    int[] Online_profil_list;
+    int[] Typing_profil_list;
     public SharedPreferences sharedpreferences;
 
-    public InterstitialAd ınterstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public class ConversationFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // When an interstitial is ready, the tap waits until the ad is closed before
                 // opening the chat.
-                if (ınterstitialAd.isLoaded()) {
-                    ınterstitialAd.show();
-                    ınterstitialAd.setAdListener(new AdListener() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -140,22 +140,22 @@ public class ConversationFragment extends Fragment {
         All_Profil_List = data_info.All_Profil_list();
         Name_profil_list = new String[All_Profil_List.size()];
         Picture_profil_list = new String[All_Profil_List.size()];
-        onlinılık = new int[All_Profil_List.size()];
-        tiplik = new int[All_Profil_List.size()];
+        Online_profil_list = new int[All_Profil_List.size()];
+        Typing_profil_list = new int[All_Profil_List.size()];
         Status_text_profil_list = new String[All_Profil_List.size()];
         Status_lastseen_profil_list = new String[All_Profil_List.size()];
 
         for (int index = 0; index < All_Profil_List.size(); index++) {
             Name_profil_list[index] = All_Profil_List.get(index).get("Name");
             Picture_profil_list[index] = All_Profil_List.get(index).get("Photo");
-            onlinılık[index] = Integer.parseInt(All_Profil_List.get(index).get("isOnline"));
-            tiplik[index] = Integer.parseInt(All_Profil_List.get(index).get("isTyping"));
+            Online_profil_list[index] = Integer.parseInt(All_Profil_List.get(index).get("isOnline"));
+            Typing_profil_list[index] = Integer.parseInt(All_Profil_List.get(index).get("isTyping"));
             Status_text_profil_list[index] = All_Profil_List.get(index).get("Status");
             Status_lastseen_profil_list[index] = All_Profil_List.get(index).get("ConcvDate");
         }
 
         profil_all_adapter = new Profil_All_Adapter(getActivity(), Name_profil_list, Picture_profil_list,
-                onlinılık, tiplik, Status_text_profil_list, Status_lastseen_profil_list);
+                Online_profil_list, Typing_profil_list, Status_text_profil_list, Status_lastseen_profil_list);
         listView.setAdapter(profil_all_adapter);
     }
 
@@ -206,10 +206,10 @@ public class ConversationFragment extends Fragment {
      * Creates a fresh ad object and loads it. Devices listed with addTestDevice receive test ads.
      */
     public void Admob_interstitial_inter_request() {
-        ınterstitialAd = new InterstitialAd(getActivity());
-        ınterstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("Test_device").build();
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 }
