@@ -52,7 +52,7 @@ public class AddProfile  extends Activity{
 	int Yazma_durmu=0;
 	String image_path;
 	
-	String Status_write_textt;
+	String Status_write_text;
 	
 	String Last_status_date;
 	
@@ -68,9 +68,9 @@ public class AddProfile  extends Activity{
 		 status_write=(Switch) findViewById(R.id.Switch_Writing_satus);
 		 Pic_prof=(ImageView) findViewById(R.id.Imageview_Profile_Image);
 		 Prof_add=(Button) findViewById(R.id.Button_Save);
-		 AdView mAdViewkr= (AdView)  findViewById(R.id.adView1);
- 		 AdRequest adRequestkr=new AdRequest.Builder().build();
- 		 mAdViewkr.loadAd(adRequestkr);
+		 AdView adView= (AdView)  findViewById(R.id.adView1);
+ 		 AdRequest adRequest=new AdRequest.Builder().build();
+ 		 adView.loadAd(adRequest);
  		 
  		Admob_interstitial_inter_request();
 		 
@@ -79,7 +79,7 @@ public class AddProfile  extends Activity{
 		 status_write.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					
 					if (status_write.isChecked())
 					{
@@ -118,9 +118,9 @@ public class AddProfile  extends Activity{
 					
 					@Override
 					public void onClick(View v) {
-						Intent galeryintent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						Intent gallery_intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						// Start the Intent
-						startActivityForResult(galeryintent, 507);			
+						startActivityForResult(gallery_intent, 507);			
 						
 					}
 				});
@@ -196,17 +196,17 @@ public class AddProfile  extends Activity{
 			// The typed status is stored, or the default last-seen text when the field is empty.
 			if (Prof_status_text.getText().toString().isEmpty())
 			{
-				Status_write_textt=getString(R.string.Last_Seen_Writing);
+				Status_write_text=getString(R.string.Last_Seen_Writing);
 			}
 			else
 			{
-				Status_write_textt=Prof_status_text.getText().toString();
+				Status_write_text=Prof_status_text.getText().toString();
 			}
 			
 			// The stored pic value is the file path, not the rotated preview.
-			Data_info Di = new Data_info(getApplicationContext());
-			Di.Add_Profitem(Prof_name.getText().toString(),image_path,Aktif,Yazma_durmu,Status_write_textt,Last_status_date);
-			Di.close();
+			Data_info data_info = new Data_info(getApplicationContext());
+			data_info.Add_Profitem(Prof_name.getText().toString(),image_path,Aktif,Yazma_durmu,Status_write_text,Last_status_date);
+			data_info.close();
 			
 			Intent i= new Intent(AddProfile.this,MainActivity.class);
 			startActivity(i);
@@ -246,7 +246,7 @@ public class AddProfile  extends Activity{
                     ExifInterface exif = new ExifInterface(picturePath);
                     String orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
                     // A missing orientation tag throws here and is caught, so degree stays 0.
-                    switch ((int)Integer.valueOf(orientation)) {
+                    switch (Integer.parseInt(orientation)) {
                         case ExifInterface.ORIENTATION_ROTATE_180 :
                             degree = 180;
                             break;

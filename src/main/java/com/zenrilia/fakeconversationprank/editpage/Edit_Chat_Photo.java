@@ -38,11 +38,11 @@ import java.io.File;
  */
 public class Edit_Chat_Photo extends Activity {
 	public SharedPreferences sharedpreferences;
-	ImageView iMageview_sender_status;
-	ImageView tExtview_tik_status;
-	TextView tExtview_last_status;
+	ImageView imageview_sender_status;
+	ImageView imageview_tik_status;
+	TextView textview_last_status;
 	ImageView image_com_pic;
-	Button bUtton_save,bUtton_delete;
+	Button button_save,button_delete;
 	public InterstitialAd interstitialAd;
 
 	public static String Chat_Text;
@@ -65,12 +65,12 @@ public class Edit_Chat_Photo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_chat_photo);
 		sharedpreferences = getApplicationContext().getSharedPreferences("easyfakeconversation",Context.MODE_PRIVATE);	
-		iMageview_sender_status=(ImageView) findViewById(R.id.image_sender_statuss);
-		tExtview_tik_status=(ImageView) findViewById(R.id.Textview_tik_status);
-		tExtview_last_status=(TextView) findViewById(R.id.Textview_last_status);
+		imageview_sender_status=(ImageView) findViewById(R.id.image_sender_statuss);
+		imageview_tik_status=(ImageView) findViewById(R.id.Textview_tik_status);
+		textview_last_status=(TextView) findViewById(R.id.Textview_last_status);
 		image_com_pic=(ImageView) findViewById(R.id.image_photo_select);
-		bUtton_save=(Button) findViewById(R.id.Button_Save);
-		bUtton_delete=(Button) findViewById(R.id.Button_Delete);
+		button_save=(Button) findViewById(R.id.Button_Save);
+		button_delete=(Button) findViewById(R.id.Button_Delete);
 	 
         AdView ad = (AdView) findViewById(R.id.adView1);
         AdRequest adrequest = new AdRequest.Builder().build();
@@ -94,7 +94,7 @@ public class Edit_Chat_Photo extends Activity {
 			}
 		});
         
-        tExtview_last_status.setOnClickListener(new OnClickListener() {
+        textview_last_status.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			 
@@ -106,7 +106,7 @@ public class Edit_Chat_Photo extends Activity {
 	             timePicker.setIs24HourView(true);
 	           
 	             Button button_ok = (Button) dialog.findViewById(R.id.Button_Ok);
-	             Button button_cannel = (Button) dialog.findViewById(R.id.Button_Cancel); 
+	             Button button_cancel = (Button) dialog.findViewById(R.id.Button_Cancel); 
 	             
 	             timePicker.setOnTimeChangedListener(new OnTimeChangedListener() {
 	                    @Override
@@ -132,17 +132,17 @@ public class Edit_Chat_Photo extends Activity {
 	                    		// getHour and getMinute exist from API 23, older releases use the
 	                    		// getCurrent variants.
 	                    		Chat_Date=(timePicker.getHour() < 10 ? "0"+timePicker.getHour() : ""+timePicker.getHour())+":"+(timePicker.getMinute()<10?"0"+timePicker.getMinute() : ""+timePicker.getMinute());
-	                    		tExtview_last_status.setText(Chat_Date);
+	                    		textview_last_status.setText(Chat_Date);
 	                    	} else{
 	                    		Chat_Date=(timePicker.getCurrentHour() < 10 ? "0"+timePicker.getCurrentHour() : ""+timePicker.getCurrentHour())+":"+(timePicker.getCurrentMinute()<10?"0"+timePicker.getCurrentMinute() : ""+timePicker.getCurrentMinute());
-	                    		tExtview_last_status.setText(Chat_Date);
+	                    		textview_last_status.setText(Chat_Date);
 	                    	}
 	             
 	                        dialog.dismiss();
 	                    }
 	                });
 	      	             
-	             button_cannel.setOnClickListener(new OnClickListener() {
+	             button_cancel.setOnClickListener(new OnClickListener() {
 	                    @Override
 	                    public void onClick(View v) {
 	                    	  dialog.dismiss();
@@ -152,21 +152,21 @@ public class Edit_Chat_Photo extends Activity {
 			}
 		});
 		
-        tExtview_tik_status.setOnClickListener(new OnClickListener() {
+        imageview_tik_status.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 		Tik_settings();	   
 			}
 		});
         
-        iMageview_sender_status.setOnClickListener(new OnClickListener() {
+        imageview_sender_status.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Sender_settings();	   
 			}
 		});	
         
-        bUtton_save.setOnClickListener(new OnClickListener() {
+        button_save.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			
@@ -192,7 +192,7 @@ public class Edit_Chat_Photo extends Activity {
 			}
 		});	
   
-        bUtton_delete.setOnClickListener(new OnClickListener() {
+        button_delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 		Chat_photo_delete();	   
@@ -283,27 +283,27 @@ public class Edit_Chat_Photo extends Activity {
     		editor.putInt("who_direction_status",Chat_Who);
     		editor.putInt("writing_status",Chat_Tik);
     		editor.commit();
-    		tExtview_last_status.setText(Chat_Date);
+    		textview_last_status.setText(Chat_Date);
     				
     				// Chat_Who holds a drawable resource id, not a side index; any other value
     				// leaves the layout's default icon.
     				if(Chat_Who==R.drawable.right_ico)
     				  {		
-    					iMageview_sender_status.setImageResource(R.drawable.right_ico);
+    					imageview_sender_status.setImageResource(R.drawable.right_ico);
     				  }else if(Chat_Who==R.drawable.left_ico){
-    					  iMageview_sender_status.setImageResource(R.drawable.left_ico);
+    					  imageview_sender_status.setImageResource(R.drawable.left_ico);
     				  }		
     				
     				// Only 0, 1 and 2 are mapped; other values keep the default image.
     				if(Chat_Tik==0)
     				{		
-    					tExtview_tik_status.setImageResource(R.drawable.tik0);
+    					imageview_tik_status.setImageResource(R.drawable.tik0);
     				  }else if(Chat_Tik==1)
     				  {
-    					  tExtview_tik_status.setImageResource(R.drawable.tik1);
+    					  imageview_tik_status.setImageResource(R.drawable.tik1);
     				  }else if(Chat_Tik==2)
     				  {
-    					  tExtview_tik_status.setImageResource(R.drawable.tik2);
+    					  imageview_tik_status.setImageResource(R.drawable.tik2);
     				  }			
     		}
     	/**
@@ -313,19 +313,19 @@ public class Edit_Chat_Photo extends Activity {
     	public void Tik_settings(){
     		  if (sharedpreferences.getInt("writing_status", 0)==0)
   	      {
-  	    	  tExtview_tik_status.setImageResource(R.drawable.tik1);
+  	    	  imageview_tik_status.setImageResource(R.drawable.tik1);
   	    	    SharedPreferences.Editor editor=sharedpreferences.edit();
   	    	    editor.putInt("writing_status",1);
   	    	    editor.commit(); 
   	      }else if (sharedpreferences.getInt("writing_status", 0)==1)
   	      {
-  	    	  tExtview_tik_status.setImageResource(R.drawable.tik2);
+  	    	  imageview_tik_status.setImageResource(R.drawable.tik2);
   	    	    SharedPreferences.Editor editor=sharedpreferences.edit();
   	    	    editor.putInt("writing_status",2);
   	    	    editor.commit(); 
   	      }else if (sharedpreferences.getInt("writing_status", 0)==2)
   	      {
-  	    	  tExtview_tik_status.setImageResource(R.drawable.tik0);
+  	    	  imageview_tik_status.setImageResource(R.drawable.tik0);
   	    	    SharedPreferences.Editor editor=sharedpreferences.edit();
   	    	    editor.putInt("writing_status",0);
   	    	    editor.commit(); 
@@ -339,13 +339,13 @@ public class Edit_Chat_Photo extends Activity {
     	public void Sender_settings(){
     		  if (sharedpreferences.getInt("who_direction_status", R.drawable.right_ico)==R.drawable.right_ico)
   	      {
-  	    	  iMageview_sender_status.setImageResource(R.drawable.left_ico);
+  	    	  imageview_sender_status.setImageResource(R.drawable.left_ico);
   	    	    SharedPreferences.Editor editor=sharedpreferences.edit();
   	    	    editor.putInt("who_direction_status",R.drawable.left_ico);
   	    	    editor.commit(); 
   	      }else if (sharedpreferences.getInt("who_direction_status", R.drawable.right_ico)==R.drawable.left_ico)
   	      {
-  	    	  iMageview_sender_status.setImageResource(R.drawable.right_ico);
+  	    	  imageview_sender_status.setImageResource(R.drawable.right_ico);
   	    	    SharedPreferences.Editor editor=sharedpreferences.edit();
   	    	    editor.putInt("who_direction_status",R.drawable.right_ico);
   	    	    editor.commit(); 
@@ -357,7 +357,7 @@ public class Edit_Chat_Photo extends Activity {
     	 */
     	public void Chat_photo_save(){
         	Data_info data_info = new Data_info(getApplicationContext());		
-			data_info.CHAT_Update_id(Chat_id, Chat_Profil_id, Chat_Type, Chat_Text, Chat_Photo, Chat_Sound, sharedpreferences.getInt("who_direction_status", R.drawable.right_ico) , tExtview_last_status.getText().toString(), sharedpreferences.getInt("writing_status", 0)); 
+			data_info.CHAT_Update_id(Chat_id, Chat_Profil_id, Chat_Type, Chat_Text, Chat_Photo, Chat_Sound, sharedpreferences.getInt("who_direction_status", R.drawable.right_ico) , textview_last_status.getText().toString(), sharedpreferences.getInt("writing_status", 0)); 
 			data_info.close();
 
 			Intent intent = new Intent(this, Chatlevel.class);	 

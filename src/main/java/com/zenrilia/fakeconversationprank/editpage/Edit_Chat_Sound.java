@@ -47,12 +47,12 @@ public class Edit_Chat_Sound extends Activity {
     public static String Chat_Date;
 
 
-    ImageView iMageview_sender_status;
-    ImageView tExtview_tik_status;
-    TextView tExtview_last_status;
-    TextView tExtview_recording_time;
-    Button bUtton_save;
-    Button bUtton_delete;
+    ImageView imageview_sender_status;
+    ImageView imageview_tik_status;
+    TextView textview_last_status;
+    TextView textview_recording_time;
+    Button button_save;
+    Button button_delete;
     public InterstitialAd interstitialAd;
 
     public SharedPreferences sharedpreferences;
@@ -74,12 +74,12 @@ public class Edit_Chat_Sound extends Activity {
         // what Save_sound stores.
         sharedpreferences = getApplicationContext().getSharedPreferences("easyfakeconversation", Context.MODE_PRIVATE);
 
-        iMageview_sender_status = (ImageView) findViewById(R.id.image_sender_statuss);
-        tExtview_tik_status = (ImageView) findViewById(R.id.Textview_tik_status);
-        tExtview_last_status = (TextView) findViewById(R.id.Textview_last_status);
-        tExtview_recording_time = (TextView) findViewById(R.id.Recording_Setting);
-        bUtton_save = (Button) findViewById(R.id.Button_Save);
-        bUtton_delete = (Button) findViewById(R.id.Button_Delete);
+        imageview_sender_status = (ImageView) findViewById(R.id.image_sender_statuss);
+        imageview_tik_status = (ImageView) findViewById(R.id.Textview_tik_status);
+        textview_last_status = (TextView) findViewById(R.id.Textview_last_status);
+        textview_recording_time = (TextView) findViewById(R.id.Recording_Setting);
+        button_save = (Button) findViewById(R.id.Button_Save);
+        button_delete = (Button) findViewById(R.id.Button_Delete);
 
         AdView adView = (AdView) findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -90,7 +90,7 @@ public class Edit_Chat_Sound extends Activity {
 
         Screen_comen();
 
-        tExtview_recording_time.setOnClickListener(new View.OnClickListener() {
+        textview_recording_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -130,11 +130,11 @@ public class Edit_Chat_Sound extends Activity {
                             // Despite its name, Chat_Sound carries the recording-length text shown
                             // on this screen.
                             Chat_Sound = result;
-                            tExtview_recording_time.setText(Chat_Sound);
+                            textview_recording_time.setText(Chat_Sound);
                         } else {
                             result = ((timePicker.getCurrentHour() < 10) ? "0" : "") + timePicker.getCurrentHour() + ":" + ((timePicker.getCurrentMinute() < 10) ? "0" + timePicker.getCurrentMinute() : "" + timePicker.getCurrentMinute());
                             Chat_Sound = result;
-                            tExtview_recording_time.setText(Chat_Sound);
+                            textview_recording_time.setText(Chat_Sound);
                         }
                         dialog.dismiss();
                     }
@@ -151,7 +151,7 @@ public class Edit_Chat_Sound extends Activity {
 
         // Uses the same time dialog as the recording field, but writes to Chat_Date and the
         // last-status view.
-        tExtview_last_status.setOnClickListener(new View.OnClickListener() {
+        textview_last_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(context);
@@ -182,11 +182,11 @@ public class Edit_Chat_Sound extends Activity {
                         if (android.os.Build.VERSION.SDK_INT >= 23) {
                             result = ((timePicker.getHour() < 10) ? "0" : "") + timePicker.getHour() + ":" + ((timePicker.getMinute() < 10) ? "0" + timePicker.getMinute() : "" + timePicker.getMinute());
                             Chat_Date = result;
-                            tExtview_last_status.setText(Chat_Date);
+                            textview_last_status.setText(Chat_Date);
                         } else {
                             result = ((timePicker.getCurrentHour() < 10) ? "0" : "") + timePicker.getCurrentHour() + ":" + ((timePicker.getCurrentMinute() < 10) ? "0" + timePicker.getCurrentMinute() : "" + timePicker.getCurrentMinute());
                             Chat_Date = result;
-                            tExtview_last_status.setText(Chat_Date);
+                            textview_last_status.setText(Chat_Date);
                         }
                         dialog.dismiss();
                     }
@@ -201,14 +201,14 @@ public class Edit_Chat_Sound extends Activity {
             }
         });
 
-        tExtview_tik_status.setOnClickListener(new View.OnClickListener() {
+        imageview_tik_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Tik_settings();
             }
         });
 
-        iMageview_sender_status.setOnClickListener(new View.OnClickListener() {
+        imageview_sender_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Sender_settings();
@@ -216,7 +216,7 @@ public class Edit_Chat_Sound extends Activity {
         });
 
 
-        bUtton_save.setOnClickListener(new View.OnClickListener() {
+        button_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -237,7 +237,7 @@ public class Edit_Chat_Sound extends Activity {
                 }
             }
         });
-        bUtton_delete.setOnClickListener(new View.OnClickListener() {
+        button_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Delete_sound();
@@ -257,24 +257,24 @@ public class Edit_Chat_Sound extends Activity {
         editor.putInt("who_direction_status", Chat_Who);
         editor.putInt("writing_status", Chat_Tik);
         editor.commit();
-        tExtview_last_status.setText(Chat_Date);
-        tExtview_recording_time.setText(Chat_Sound);
+        textview_last_status.setText(Chat_Date);
+        textview_recording_time.setText(Chat_Sound);
 
         if (Chat_Who == R.drawable.right_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.right_ico);
+            imageview_sender_status.setImageResource(R.drawable.right_ico);
         } else if (Chat_Who == R.drawable.left_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.left_ico);
+            imageview_sender_status.setImageResource(R.drawable.left_ico);
         }
 
         switch (Chat_Tik) {
             case 0:
-                tExtview_tik_status.setImageResource(R.drawable.tik0);
+                imageview_tik_status.setImageResource(R.drawable.tik0);
                 break;
             case 1:
-                tExtview_tik_status.setImageResource(R.drawable.tik1);
+                imageview_tik_status.setImageResource(R.drawable.tik1);
                 break;
             case 2:
-                tExtview_tik_status.setImageResource(R.drawable.tik2);
+                imageview_tik_status.setImageResource(R.drawable.tik2);
                 break;
         }
     }
@@ -286,19 +286,19 @@ public class Edit_Chat_Sound extends Activity {
     public void Tik_settings() {
 
         if (sharedpreferences.getInt("writing_status", 0) == 0) {
-            tExtview_tik_status.setImageResource(R.drawable.tik1);
+            imageview_tik_status.setImageResource(R.drawable.tik1);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("writing_status", 1);
             // commit writes synchronously, so Save_sound reads the new value even if it runs right
             // after this.
             editor.commit();
         } else if (sharedpreferences.getInt("writing_status", 0) == 1) {
-            tExtview_tik_status.setImageResource(R.drawable.tik2);
+            imageview_tik_status.setImageResource(R.drawable.tik2);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("writing_status", 2);
             editor.commit();
         } else if (sharedpreferences.getInt("writing_status", 0) == 2) {
-            tExtview_tik_status.setImageResource(R.drawable.tik0);
+            imageview_tik_status.setImageResource(R.drawable.tik0);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("writing_status", 0);
             editor.commit();
@@ -312,12 +312,12 @@ public class Edit_Chat_Sound extends Activity {
      */
     public void Sender_settings() {
         if (sharedpreferences.getInt("who_direction_status", R.drawable.right_ico) == R.drawable.right_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.left_ico);
+            imageview_sender_status.setImageResource(R.drawable.left_ico);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("who_direction_status", R.drawable.left_ico);
             editor.commit();
         } else if (sharedpreferences.getInt("who_direction_status", R.drawable.right_ico) == R.drawable.left_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.right_ico);
+            imageview_sender_status.setImageResource(R.drawable.right_ico);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("who_direction_status", R.drawable.right_ico);
             editor.commit();
@@ -338,9 +338,9 @@ public class Edit_Chat_Sound extends Activity {
                 Chat_Type,
                 Chat_Text,
                 Chat_Photo,
-                tExtview_recording_time.getText().toString(),
+                textview_recording_time.getText().toString(),
                 sharedpreferences.getInt("who_direction_status", R.drawable.right_ico),
-                tExtview_last_status.getText().toString(),
+                textview_last_status.getText().toString(),
                 sharedpreferences.getInt("writing_status", 0));
         data_info.close();
         // Starts a new Chatlevel and closes this screen, so the chat list is rebuilt with the

@@ -21,8 +21,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Edits one text message. The public static Chat_* fields must be set before this activity starts,
  * since onCreate displays them through Screen_comen.
@@ -49,12 +47,12 @@ public class Edit_Chat_Text extends Activity {
     public static String Chat_Date;
 
 
-    ImageView iMageview_sender_status;
-    ImageView tExtview_tik_status;
-    TextView tExtview_last_status;
-    EditText eDittext_text;
-    Button bUtton_save;
-    Button bUtton_delete;
+    ImageView imageview_sender_status;
+    ImageView imageview_tik_status;
+    TextView textview_last_status;
+    EditText edittext_text;
+    Button button_save;
+    Button button_delete;
     public InterstitialAd interstitialAd;
 
     public SharedPreferences sharedpreferences;
@@ -74,12 +72,12 @@ public class Edit_Chat_Text extends Activity {
         // what Chat_text_save writes.
         sharedpreferences = getApplicationContext().getSharedPreferences("easyfakeconversation", Context.MODE_PRIVATE);
 
-        iMageview_sender_status = (ImageView) findViewById(R.id.image_sender_statuss);
-        tExtview_tik_status = (ImageView) findViewById(R.id.Textview_tik_status);
-        tExtview_last_status = (TextView) findViewById(R.id.Textview_last_status);
-        eDittext_text = (EditText) findViewById(R.id.Edittext_Name);
-        bUtton_save = (Button) findViewById(R.id.Button_Save);
-        bUtton_delete = (Button) findViewById(R.id.Button_Delete);
+        imageview_sender_status = (ImageView) findViewById(R.id.image_sender_statuss);
+        imageview_tik_status = (ImageView) findViewById(R.id.Textview_tik_status);
+        textview_last_status = (TextView) findViewById(R.id.Textview_last_status);
+        edittext_text = (EditText) findViewById(R.id.Edittext_Name);
+        button_save = (Button) findViewById(R.id.Button_Save);
+        button_delete = (Button) findViewById(R.id.Button_Delete);
 
         AdView adView = (AdView) findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -91,7 +89,7 @@ public class Edit_Chat_Text extends Activity {
 
         // Only the last-status time is editable here. Chat_Sound is passed through unchanged on
         // save.
-        tExtview_last_status.setOnClickListener(new View.OnClickListener() {
+        textview_last_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(context);
@@ -106,8 +104,6 @@ public class Edit_Chat_Text extends Activity {
                 timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
                     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                        String date = "HH:mm";
-                        SimpleDateFormat simpleDateformat = new SimpleDateFormat(date);
                         // setHour and setMinute require API 23. The deprecated setters cover older
                         // devices.
                         if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -127,11 +123,11 @@ public class Edit_Chat_Text extends Activity {
                             // Gives HH:mm with zero padding. For example, 9 and 3 give "09:03".
                             result = ((timePicker.getHour() < 10) ? "0" : "") + timePicker.getHour() + ":" + ((timePicker.getMinute() < 10) ? "0" + timePicker.getMinute() : "" + timePicker.getMinute());
                             Chat_Date = result;
-                            tExtview_last_status.setText(Chat_Date);
+                            textview_last_status.setText(Chat_Date);
                         } else {
                             result = ((timePicker.getCurrentHour() < 10) ? "0" : "") + timePicker.getCurrentHour() + ":" + ((timePicker.getCurrentMinute() < 10) ? "0" + timePicker.getCurrentMinute() : "" + timePicker.getCurrentMinute());
                             Chat_Date = result;
-                            tExtview_last_status.setText(Chat_Date);
+                            textview_last_status.setText(Chat_Date);
                         }
                         dialog.dismiss();
                     }
@@ -146,14 +142,14 @@ public class Edit_Chat_Text extends Activity {
             }
         });
 
-        tExtview_tik_status.setOnClickListener(new View.OnClickListener() {
+        imageview_tik_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Tik_settings();
             }
         });
 
-        iMageview_sender_status.setOnClickListener(new View.OnClickListener() {
+        imageview_sender_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Sender_settings();
@@ -161,7 +157,7 @@ public class Edit_Chat_Text extends Activity {
         });
 
 
-        bUtton_save.setOnClickListener(new View.OnClickListener() {
+        button_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving waits for the ad to close when one is loaded, otherwise it runs
@@ -180,7 +176,7 @@ public class Edit_Chat_Text extends Activity {
                 }
             }
         });
-        bUtton_delete.setOnClickListener(new View.OnClickListener() {
+        button_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Chat_text_delete();
@@ -200,24 +196,24 @@ public class Edit_Chat_Text extends Activity {
         editor.putInt("who_direction_status", Chat_Who);
         editor.putInt("writing_status", Chat_Tik);
         editor.commit();
-        eDittext_text.setText(Chat_Text);
-        tExtview_last_status.setText(Chat_Date);
+        edittext_text.setText(Chat_Text);
+        textview_last_status.setText(Chat_Date);
 
         if (Chat_Who == R.drawable.right_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.right_ico);
+            imageview_sender_status.setImageResource(R.drawable.right_ico);
         } else if (Chat_Who == R.drawable.left_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.left_ico);
+            imageview_sender_status.setImageResource(R.drawable.left_ico);
         }
 
         switch (Chat_Tik) {
             case 0:
-                tExtview_tik_status.setImageResource(R.drawable.tik0);
+                imageview_tik_status.setImageResource(R.drawable.tik0);
                 break;
             case 1:
-                tExtview_tik_status.setImageResource(R.drawable.tik1);
+                imageview_tik_status.setImageResource(R.drawable.tik1);
                 break;
             case 2:
-                tExtview_tik_status.setImageResource(R.drawable.tik2);
+                imageview_tik_status.setImageResource(R.drawable.tik2);
                 break;
         }
     }
@@ -229,17 +225,17 @@ public class Edit_Chat_Text extends Activity {
     public void Tik_settings() {
 
         if (sharedpreferences.getInt("writing_status", 0) == 0) {
-            tExtview_tik_status.setImageResource(R.drawable.tik1);
+            imageview_tik_status.setImageResource(R.drawable.tik1);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("writing_status", 1);
             editor.commit();
         } else if (sharedpreferences.getInt("writing_status", 0) == 1) {
-            tExtview_tik_status.setImageResource(R.drawable.tik2);
+            imageview_tik_status.setImageResource(R.drawable.tik2);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("writing_status", 2);
             editor.commit();
         } else if (sharedpreferences.getInt("writing_status", 0) == 2) {
-            tExtview_tik_status.setImageResource(R.drawable.tik0);
+            imageview_tik_status.setImageResource(R.drawable.tik0);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("writing_status", 0);
             editor.commit();
@@ -252,12 +248,12 @@ public class Edit_Chat_Text extends Activity {
      */
     public void Sender_settings() {
         if (sharedpreferences.getInt("who_direction_status", R.drawable.right_ico) == R.drawable.right_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.left_ico);
+            imageview_sender_status.setImageResource(R.drawable.left_ico);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("who_direction_status", R.drawable.left_ico);
             editor.commit();
         } else if (sharedpreferences.getInt("who_direction_status", R.drawable.right_ico) == R.drawable.left_ico) {
-            iMageview_sender_status.setImageResource(R.drawable.right_ico);
+            imageview_sender_status.setImageResource(R.drawable.right_ico);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putInt("who_direction_status", R.drawable.right_ico);
             editor.commit();
@@ -275,11 +271,11 @@ public class Edit_Chat_Text extends Activity {
                 Chat_id,
                 Chat_Profil_id,
                 Chat_Type,
-                eDittext_text.getText().toString(),
+                edittext_text.getText().toString(),
                 Chat_Photo,
                 Chat_Sound,
                 sharedpreferences.getInt("who_direction_status", R.drawable.right_ico),
-                tExtview_last_status.getText().toString(),
+                textview_last_status.getText().toString(),
                 sharedpreferences.getInt("writing_status", 0));
         data_info.close();
         // Opens a fresh Chatlevel and finishes this screen, so the list shows the updated row.

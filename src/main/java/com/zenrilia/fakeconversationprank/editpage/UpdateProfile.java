@@ -47,7 +47,7 @@ public class UpdateProfile extends Activity {
     EditText Edit_Profil_Name;
     ImageView Edit_Profil_picture;
     Switch Switch_Online;
-    Switch Switc_Writin;
+    Switch Switch_Writing;
     EditText Edit_Profil_lastseen_Writing;
     Button Edit_Profil_Button;
     Button Delete_Profil_Button;
@@ -68,7 +68,7 @@ public class UpdateProfile extends Activity {
         Edit_Profil_Name = findViewById(R.id.Edittext_Profil_Name);
         Edit_Profil_picture = findViewById(R.id.duzenprofileklemeimage);
         Switch_Online = findViewById(R.id.Switch_Onlie_satus);
-        Switc_Writin = findViewById(R.id.Switch_Writing_satus);
+        Switch_Writing = findViewById(R.id.Switch_Writing_satus);
         Edit_Profil_lastseen_Writing = findViewById(R.id.Edittext_Status_Text);
         Edit_Profil_Button = findViewById(R.id.Button_Save_Profil);
         Delete_Profil_Button=findViewById(R.id.Button_Delete_profil);
@@ -89,14 +89,14 @@ public class UpdateProfile extends Activity {
         Edit_Profil_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent kapaklair = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent gallery_intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 507 must match the check in onActivityResult.
-                startActivityForResult(kapaklair, 507);
+                startActivityForResult(gallery_intent, 507);
             }
         });
         Switch_Online.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The switch state is mirrored into the static flag, 1 for checked and 0
                 // otherwise, and that flag is what gets saved.
                 if (Switch_Online.isChecked())
@@ -106,10 +106,10 @@ public class UpdateProfile extends Activity {
                 }
             }
         });
-        Switc_Writin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        Switch_Writing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (Switc_Writin.isChecked())
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (Switch_Writing.isChecked())
                     Profil_Status_writing = 1;
                 else {
                     Profil_Status_writing = 0;
@@ -189,9 +189,9 @@ public class UpdateProfile extends Activity {
         }
 
         if (Profil_Status_writing == 0) {
-            Switc_Writin.setChecked(false);
+            Switch_Writing.setChecked(false);
         } else if (Profil_Status_writing == 1) {
-            Switc_Writin.setChecked(true);
+            Switch_Writing.setChecked(true);
         }
         Edit_Profil_Name.setText(Profil_name);
 
@@ -199,9 +199,9 @@ public class UpdateProfile extends Activity {
         // unchanged.
         try {
             ExifInterface exifInterface = new ExifInterface(Profil_pic);
-            String orintasion = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
-            int orentasiy = Integer.parseInt(orintasion);
-            switch (orentasiy) {
+            String orientation_text = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
+            int orientation = Integer.parseInt(orientation_text);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
                     degree = 0;
                     break;
@@ -230,8 +230,8 @@ public class UpdateProfile extends Activity {
             // This rotates the image upright. For 90 or 270 degrees, width and height swap, so
             // 300x400 becomes 400x300.
             matrix.postRotate(degree);
-            Bitmap newbitmpaa = Bitmap.createBitmap(foto, 0, 0, foto.getWidth(), foto.getHeight(), matrix, true);
-            Edit_Profil_picture.setImageBitmap(newbitmpaa);
+            Bitmap rotated_bitmap = Bitmap.createBitmap(foto, 0, 0, foto.getWidth(), foto.getHeight(), matrix, true);
+            Edit_Profil_picture.setImageBitmap(rotated_bitmap);
         }else {
             Edit_Profil_picture.setImageResource(R.drawable.insanpic);
         }
@@ -255,21 +255,21 @@ public class UpdateProfile extends Activity {
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             // A provider with no cursor, no row or no DATA column gives no path: the profile
             // keeps its picture.
-            String pic_url = null;
+            String picture_path = null;
             if (cursor != null) {
                 int column = cursor.getColumnIndex(filePathColumn[0]);
-                if (cursor.moveToFirst() && column >= 0) pic_url = cursor.getString(column);
+                if (cursor.moveToFirst() && column >= 0) picture_path = cursor.getString(column);
                 cursor.close();
             }
-            if (pic_url == null) return;
-            Profil_pic = pic_url;
+            if (picture_path == null) return;
+            Profil_pic = picture_path;
 
             degree = 0;
             try {
-                ExifInterface exifInterface = new ExifInterface(pic_url);
-                String orintasion = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
-                int orentasiy = Integer.parseInt(orintasion);
-                switch (orentasiy) {
+                ExifInterface exifInterface = new ExifInterface(picture_path);
+                String orientation_text = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
+                int orientation = Integer.parseInt(orientation_text);
+                switch (orientation) {
                     case ExifInterface.ORIENTATION_NORMAL:
                         degree = 0;
                         break;
@@ -300,8 +300,8 @@ public class UpdateProfile extends Activity {
                 Bitmap foto = smalbit.smal_picture(this, uri);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degree);
-                Bitmap newbitmpaa = Bitmap.createBitmap(foto, 0, 0, foto.getWidth(), foto.getHeight(), matrix, true);
-                Edit_Profil_picture.setImageBitmap(newbitmpaa);
+                Bitmap rotated_bitmap = Bitmap.createBitmap(foto, 0, 0, foto.getWidth(), foto.getHeight(), matrix, true);
+                Edit_Profil_picture.setImageBitmap(rotated_bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
