@@ -163,7 +163,7 @@ public abstract class AppTest {
 
     /** The first profile's messages, in the chat's order. */
     List<HashMap<String, String>> stored() {
-        return data.ALL_MEssageLİST(profileId(0));
+        return data.All_Message_list(profileId(0));
     }
 
     String text(View root, int id) {

@@ -142,8 +142,8 @@ public class ProfileTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, profiles().size());
         assertEquals("Bob", profile(0).get("Name"));
-        assertTrue(data.ALL_MEssageLİST(alice).isEmpty());
-        assertEquals(1, data.ALL_MEssageLİST(bob).size());
+        assertTrue(data.All_Message_list(alice).isEmpty());
+        assertEquals(1, data.All_Message_list(bob).size());
         ListView list = profileList(main);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Bob", text(row(list, 0), R.id.Profil_name_text));
@@ -208,7 +208,7 @@ public class ProfileTest extends AppTest {
         UpdateProfile update = editFirstProfile();
         update.findViewById(R.id.Button_Delete_profil).performClick();
         assertTrue(profiles().isEmpty());
-        assertTrue(data.ALL_MEssageLİST(alice).isEmpty());
+        assertTrue(data.All_Message_list(alice).isEmpty());
         next(update, MainActivity.class);
     }
 

@@ -635,7 +635,7 @@ else
     {
 
         Data_info   data = new Data_info(this);
-        mesalistem = data.ALL_MEssageLİST(Chat_Profile_id);
+        mesalistem = data.All_Message_list(Chat_Profile_id);
 
         Chat_id_sequence = new int[mesalistem.size()];
         Chat_Profil_id_sequence = new int[mesalistem.size()];

@@ -60,26 +60,26 @@ public class Data_info extends SQLiteOpenHelper {
 	 * Runs only when the database file is first created; both tables are created here in one pass.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 		
-		String PROFIL_PIC =
+		String CREATE_PROFILES =
 			"CREATE TABLE profiles(" + P_id + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 			+ P_name+" TEXT,"+ P_pic+" TEXT,"
 			+ P_online+" INTEGER,"+ P_typ+" INTEGER,"
 			+ P_isread+" INTEGER,"+ P_status+" TEXT,"+ P_consdate+" TEXT"+")";
 		
-		String SOHBET_LISTS=
+		String CREATE_CHATS=
 			"CREATE TABLE chats(" + C_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 			+ C_PROFILE_ID+" INTEGER,"+ C_TYPE+" INTEGER," 
 			+ C_MESSAGE+" TEXT,"+ C_PHOTO+" TEXT," 
 			+ C_RECORD+" TEXT," + C_FROM+" INTEGER," 
 			+ C_TIME+" TEXT," + C_STATUS+" INTEGER"+")";
 		
-		String [] Create_table={PROFIL_PIC,SOHBET_LISTS};
+		String [] Create_table={CREATE_PROFILES,CREATE_CHATS};
 		
 		for (String createTable : Create_table)
         {
-            arg0.execSQL(createTable);
+            db.execSQL(createTable);
         }
 	}
 
@@ -87,11 +87,11 @@ public class Data_info extends SQLiteOpenHelper {
 	 * Left empty, so a schema change never reaches devices that already have the file.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
 	
-	//BURASI YENÝ PROFÝL EKLEMEK ÝÇÝN
+	//BURASI YENİ PROFİL EKLEMEK İÇİN
 	public void Add_Profitem(String name,String pic,int online,int typ,String status,String consdate)
 	
 	{
@@ -106,7 +106,7 @@ public class Data_info extends SQLiteOpenHelper {
 		values.put(P_consdate,consdate);
 		write.insert(P_TABLE_NAME, null, values);
 		// Insert Row
-		write.close(); // Profili kapatýyoruz
+		write.close(); // Profili kapatıyoruz
 	}
 	
 	//BURASI YENI MESAJ TABLOSUNA MESAE EKLEMEK ICIN
@@ -148,8 +148,7 @@ public class Data_info extends SQLiteOpenHelper {
 		valuez.put(C_FROM,tofrom);
 		valuez.put(C_TIME,send_time);
 		valuez.put(C_STATUS,status);
-		// P_id and C_ID are both "ID", so this matches the chat row's own ID.
-		write.update("chats",valuez, P_id + " =?", new String[] { String.valueOf(id) });
+		write.update("chats",valuez, C_ID + " =?", new String[] { String.valueOf(id) });
 		write.close();
 		write=this.getWritableDatabase();
 		ContentValues valuey = new ContentValues();
@@ -186,16 +185,15 @@ public class Data_info extends SQLiteOpenHelper {
 	}
 	
 	//BURASI CHAT TABLOSUNDA MESAJ SILMEK ICIN
-	public void Delete_Messageitem(int p_id)
+	public void Delete_Messageitem(int chat_id)
 	{
 		SQLiteDatabase write=this.getWritableDatabase();
-		// Despite its name, p_id is the chat row's own ID here, not a profile ID.
-		write.delete("chats",C_ID + " =?",new String[] {String.valueOf(p_id)});
+		write.delete("chats",C_ID + " =?",new String[] {String.valueOf(chat_id)});
 		write.close();
 	}
 	
-	//---Burasý mesaj tablosunda mesajlarý listelemek için---
-		public ArrayList<HashMap<String, String>> ALL_MEssageLİST(int number) 
+	//---Burası mesaj tablosunda mesajları listelemek için---
+		public ArrayList<HashMap<String, String>> All_Message_list(int number) 
 			{  
 				String  X_table="chats";
 				String  X_id=number+"";
@@ -233,7 +231,7 @@ public class Data_info extends SQLiteOpenHelper {
 			}
 	
 	
-	//>-- All_Profil_list-- PROFIL LISTESINI ÇEKTÝGÝMÝZ YER--------!!!
+	//>-- All_Profil_list-- PROFIL LISTESINI ÇEKTİGİMİZ YER--------!!!
 		public ArrayList<HashMap<String, String>> All_Profil_list() 
 			{  
 				SQLiteDatabase db = this.getReadableDatabase();
@@ -269,17 +267,17 @@ public class Data_info extends SQLiteOpenHelper {
 			}
 	
 	
-	//BURADA PROFIL TABLOSUNDAN DONEN PROFIL CEKIZ ÝSLEMÝNE YAPIYORUZ---PROFIL DETAYI
+	//BURADA PROFIL TABLOSUNDAN DONEN PROFIL CEKIZ İSLEMİNE YAPIYORUZ---PROFIL DETAYI
 	
 		public HashMap<String, String> Get_profile_id(int number)
 		{
 			// SQLite column names ignore case, so "id" matches the ID column.
-			String countQuery = "SELECT * FROM profiles WHERE id=" +number;
+			String selectQuery = "SELECT * FROM profiles WHERE id=" +number;
 					    
 			HashMap <String, String> map = new HashMap<String, String>();
 			
 			SQLiteDatabase db = this.getReadableDatabase();
-			Cursor cursor = db.rawQuery(countQuery, null);
+			Cursor cursor = db.rawQuery(selectQuery, null);
 			
 			cursor.moveToFirst();
 			

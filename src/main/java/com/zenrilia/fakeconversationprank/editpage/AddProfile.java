@@ -286,9 +286,9 @@ public class AddProfile  extends Activity{
 
 	}
 	
-	public InterstitialAd interstitialAd;//GEÇÝÞ VEREN REKLAM OLUSTURMA
+	public InterstitialAd interstitialAd;//GEÇİŞ VEREN REKLAM OLUSTURMA
 	
-	//Geçiþ veren reklam için admobdan reklam istediðimiz yer------------
+	//Geçiş veren reklam için admobdan reklam istediğimiz yer------------
 	public void Admob_interstitial_inter_request()
 	{
 		
