@@ -34,14 +34,14 @@ public class Call_Department extends Activity {
     public static String profil_name;
     public static String profil_photo;
 
-    LinearLayout topd_d,
-            Buttomd_d;
+    LinearLayout top_bar,
+            button_bar;
 
     ImageView photos,
             close_ico;
 
-    TextView zero_text,
-            one_text;
+    TextView title_text,
+            name_text;
 
     Chronometer counter;
 
@@ -59,48 +59,48 @@ public class Call_Department extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        topd_d = (LinearLayout)findViewById(R.id.Top_d);
+        top_bar = (LinearLayout)findViewById(R.id.Top_d);
         photos = (ImageView)findViewById(R.id.photo);
         close_ico = (ImageView)findViewById(R.id.image_close);
-        Buttomd_d = (LinearLayout)findViewById(R.id.Button_d);
-        zero_text = (TextView)findViewById(R.id.textView);
-        one_text = (TextView)findViewById(R.id.textView2);
+        button_bar = (LinearLayout)findViewById(R.id.Button_d);
+        title_text = (TextView)findViewById(R.id.textView);
+        name_text = (TextView)findViewById(R.id.textView2);
         counter = (Chronometer)findViewById(R.id.chronometer);
 
         // Heights are percentages of screen height, divided before multiplying, so each one
         // truncates. At 1920 px, 1920/100 = 19, giving 361, 1254 and 285 px for top, photo and
         // buttons (19+66+15 = 100 percent, 1900 px in total).
-        RelativeLayout.LayoutParams topd_dd= new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams top_params= new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 (displayMetrics.heightPixels/100)*19);
-        topd_dd.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        topd_d.setLayoutParams(topd_dd);
-        topd_d.setGravity(Gravity.CENTER_VERTICAL);
+        top_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        top_bar.setLayoutParams(top_params);
+        top_bar.setGravity(Gravity.CENTER_VERTICAL);
 
-        RelativeLayout.LayoutParams photoo= new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams photo_params= new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 (displayMetrics.heightPixels/100)*66);
-        photoo.addRule(RelativeLayout.BELOW,R.id.Top_d);
-        photos.setLayoutParams(photoo);
+        photo_params.addRule(RelativeLayout.BELOW,R.id.Top_d);
+        photos.setLayoutParams(photo_params);
 
         RelativeLayout.LayoutParams buttons= new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 (displayMetrics.heightPixels/100)*15);
         buttons.addRule(RelativeLayout.BELOW,R.id.photo);
         buttons.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        Buttomd_d.setLayoutParams(buttons);
+        button_bar.setLayoutParams(buttons);
 
         // The close icon's 16 percent band sits directly above the button bar, overlapping the
         // bottom of the photo.
-        RelativeLayout.LayoutParams close_icoo= new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams close_params= new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 (displayMetrics.heightPixels/100)*16);
-        close_icoo.addRule(RelativeLayout.ABOVE,R.id.Button_d);
-        close_ico.setLayoutParams(close_icoo);
+        close_params.addRule(RelativeLayout.ABOVE,R.id.Button_d);
+        close_ico.setLayoutParams(close_params);
 
         // The saved (or default) title is followed by the voice-call suffix.
-        zero_text.setText(sharedPreferences.getString("App_Title",getString(R.string.Texttitle))+" "+getString(R.string.Voice_call));
-        one_text.setText(profil_name);
+        title_text.setText(sharedPreferences.getString("App_Title",getString(R.string.Texttitle))+" "+getString(R.string.Voice_call));
+        name_text.setText(profil_name);
 
         // If the orientation tag is missing or can't be parsed, the exception is caught and degree
         // keeps its default of 0, so the photo is shown unrotated.
@@ -131,8 +131,8 @@ public class Call_Department extends Activity {
             e.printStackTrace();
         }
 
-        File img_file_index = profil_photo == null ? null : new File(profil_photo);
-        Bitmap bitmap = img_file_index == null ? null : new Smallerbitmap().smal_picturee((Call_Department.this), img_file_index);
+        File img_file = profil_photo == null ? null : new File(profil_photo);
+        Bitmap bitmap = img_file == null ? null : new Smallerbitmap().small_picture(Call_Department.this, img_file);
         // A null result from a missing or undecodable file, or no photo path, falls back to the
         // bundled placeholder picture.
         if (bitmap != null) {

@@ -64,8 +64,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Reapplies the current default locale to the application resources before the layout is
         // inflated, so strings resolve in that locale.
-        Locale locale;
-        locale = Locale.getDefault();
+        Locale locale = Locale.getDefault();
         Locale.setDefault(locale);
         Resources resources = getApplicationContext().getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());

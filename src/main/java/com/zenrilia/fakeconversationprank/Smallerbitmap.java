@@ -17,20 +17,20 @@ import java.io.InputStream;
 public class Smallerbitmap {
 
     //For uri
-    public Bitmap smal_picture(Activity context, Uri image_Uri) throws IOException {
+    public Bitmap small_picture(Activity context, Uri image_Uri) throws IOException {
 
         int MAX = 250;
 
-        BitmapFactory.Options imgbor = new BitmapFactory.Options();
+        BitmapFactory.Options bounds_options = new BitmapFactory.Options();
         // This bounds-only pass reads the dimensions without decoding pixels. The stream is opened
         // again for the real decode because this pass has consumed it.
-        imgbor.inJustDecodeBounds = true;
+        bounds_options.inJustDecodeBounds = true;
 
-        InputStream imse = context.getContentResolver().openInputStream(image_Uri);
-        BitmapFactory.decodeStream(imse, null, imgbor);
-        imse.close();
+        InputStream bounds = context.getContentResolver().openInputStream(image_Uri);
+        BitmapFactory.decodeStream(bounds, null, bounds_options);
+        bounds.close();
 
-        int width_tmp = imgbor.outWidth, height_tmp = imgbor.outHeight;
+        int width_tmp = bounds_options.outWidth, height_tmp = bounds_options.outHeight;
         int scale = 1;
 
         // Halves while both halves stay at least 250. For example, 4000x3000 gives scale 8 and a
@@ -44,32 +44,32 @@ public class Smallerbitmap {
             scale *= 2;
         }
 
-        BitmapFactory.Options imgbitt = new BitmapFactory.Options();
-        imgbitt.inSampleSize = scale;
-        InputStream ims = context.getContentResolver().openInputStream(image_Uri);
-        Bitmap bitmap = BitmapFactory.decodeStream(ims, null,imgbitt);
-        ims.close();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = scale;
+        InputStream full = context.getContentResolver().openInputStream(image_Uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(full, null,options);
+        full.close();
 
         return bitmap;
     }
 
     //For file
-    public Bitmap smal_picturee(Activity activity, File image_File) {
+    public Bitmap small_picture(Activity activity, File image_File) {
 
         Bitmap bitmap = null;
         int MAX = 250;
 
         try {
 
-            BitmapFactory.Options imgbor = new BitmapFactory.Options();
-            imgbor.inJustDecodeBounds = true;
+            BitmapFactory.Options bounds_options = new BitmapFactory.Options();
+            bounds_options.inJustDecodeBounds = true;
             InputStream bounds = new FileInputStream(image_File);
-            BitmapFactory.decodeStream(bounds, null, imgbor);
+            BitmapFactory.decodeStream(bounds, null, bounds_options);
             bounds.close();
 
             int scale = 1;
             while (true) {
-                if ((imgbor.outWidth / scale / 2) < MAX || (imgbor.outHeight / scale / 2) < MAX) {
+                if ((bounds_options.outWidth / scale / 2) < MAX || (bounds_options.outHeight / scale / 2) < MAX) {
                     break;
                 }
                 scale *= 2;

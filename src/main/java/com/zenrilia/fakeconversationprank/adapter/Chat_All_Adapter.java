@@ -162,7 +162,7 @@ public class Chat_All_Adapter extends BaseAdapter {
                     File imgFile = new File(message_photo_path[position]);
                     // Smallerbitmap supplies the decoded bitmap. A null result shows the
                     // photo_select_icon placeholder instead.
-                    Bitmap myBitmap = new Smallerbitmap().smal_picturee(activity, imgFile);
+                    Bitmap myBitmap = new Smallerbitmap().small_picture(activity, imgFile);
                     if (myBitmap != null) {
                         Matrix m = new Matrix();//rotation
                         m.postRotate(degree);//rotation
@@ -232,7 +232,7 @@ public class Chat_All_Adapter extends BaseAdapter {
 
 
                     File imgFile = new File(message_photo_path[position]);
-                    Bitmap myBitmap = new Smallerbitmap().smal_picturee(activity, imgFile);
+                    Bitmap myBitmap = new Smallerbitmap().small_picture(activity, imgFile);
                     if (myBitmap != null) {
                         Matrix m = new Matrix();//rotation
                         m.postRotate(degree);//rotation
@@ -405,7 +405,7 @@ public class Chat_All_Adapter extends BaseAdapter {
 
 
                     File imgFile = new File(message_photo_path[position]);
-                    Bitmap myBitmap = new Smallerbitmap().smal_picturee(activity, imgFile);
+                    Bitmap myBitmap = new Smallerbitmap().small_picture(activity, imgFile);
                     if (myBitmap != null) {
                         Matrix m = new Matrix();//rotation
                         m.postRotate(degree);//rotation

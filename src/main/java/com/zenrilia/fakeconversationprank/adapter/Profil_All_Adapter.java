@@ -118,7 +118,7 @@ public class Profil_All_Adapter extends BaseAdapter {
             File imgFile = new File(Profil_Photo[position]);
             Bitmap myBitmap;
             Smallerbitmap smalbit=new Smallerbitmap();
-            myBitmap =smalbit.smal_picturee(activity,imgFile);
+            myBitmap =smalbit.small_picture(activity,imgFile);
             // If Smallerbitmap returns null, insanpic is used, the same as for a missing path.
             if (myBitmap != null) {
                 Matrix m=new Matrix();//rotation

@@ -76,15 +76,15 @@ public class Chatlevel extends Activity
    ArrayList<HashMap<String,String>> mesalistem;
    public static String chat_Photo_path;
    public static  String Chat_profil_name;
-    String[] Chat_Datee;
-    String[] Chat_Recordd;
-    String[] Chat_Textt;
-    String[] Chat_photoo;
+    String[] Chat_Date_sequence;
+    String[] Chat_Record_sequence;
+    String[] Chat_Text_sequence;
+    String[] Chat_Photo_sequence;
     int[] Chat_Type;
     int[] Chat_Right_or_Left;
     int[] Chat_Profil_id_sequence;
     int[] Chat_id_sequence;
-    int[] Chat_Writigd_status;
+    int[] Chat_Tik_sequence;
     TextView textview_lastseen_writing;
     public static int Chat_Profile_id;
     Chat_All_Adapter chat_all_adapter;
@@ -210,7 +210,7 @@ public class Chatlevel extends Activity
         Smallerbitmap smallerbitmap = new Smallerbitmap();
         // The helper may return null, for example when there is no file at the path. The default
         // avatar is shown then, and for a profile with no photo path.
-        Bitmap myBitmap = imgFile == null ? null : smallerbitmap.smal_picturee(this,imgFile);
+        Bitmap myBitmap = imgFile == null ? null : smallerbitmap.small_picture(this,imgFile);
 
 if (myBitmap!=null)
 {
@@ -555,22 +555,22 @@ else
         {
             // The picked content uri is turned into a file path through the MediaStore DATA
             // column. The stored message keeps that path, not the uri.
-            Uri cekilenyol = data.getData();
-            String[] filesolumanıcın = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(cekilenyol,filesolumanıcın,null,null,null);
+            Uri picked_uri = data.getData();
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(picked_uri,filePathColumn,null,null,null);
             // A provider with no cursor, no row or no DATA column gives no path, and no message.
-            String pict = null;
+            String picture_path = null;
             if (cursor != null)
             {
-                int column = cursor.getColumnIndex(filesolumanıcın[0]);
-                if (cursor.moveToFirst() && column >= 0) pict = cursor.getString(column);
+                int column = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && column >= 0) picture_path = cursor.getString(column);
                 cursor.close();
             }
-            if (pict == null) return;
+            if (picture_path == null) return;
             Data_info data1 = new Data_info(getApplicationContext());
             // Type 0 marks a photo message. The direction and status are taken from the same
             // preferences as the other inserts.
-            data1.Add_Messageitem(Chat_Profile_id,0,null,pict,null,sharedpreferences.getInt("who_direction_status",R.drawable.right_ico),
+            data1.Add_Messageitem(Chat_Profile_id,0,null,picture_path,null,sharedpreferences.getInt("who_direction_status",R.drawable.right_ico),
                     times_printing(),sharedpreferences.getInt("writing_status",0));
             data1.close();
         }
@@ -640,24 +640,24 @@ else
         Chat_id_sequence = new int[mesalistem.size()];
         Chat_Profil_id_sequence = new int[mesalistem.size()];
         Chat_Type = new int[mesalistem.size()];
-        Chat_Textt = new String[mesalistem.size()];
-        Chat_photoo = new String[mesalistem.size()];
-        Chat_Recordd = new String[mesalistem.size()];
+        Chat_Text_sequence = new String[mesalistem.size()];
+        Chat_Photo_sequence = new String[mesalistem.size()];
+        Chat_Record_sequence = new String[mesalistem.size()];
         Chat_Right_or_Left = new int[mesalistem.size()];
-        Chat_Datee = new String[mesalistem.size()];
-        Chat_Writigd_status=new int[mesalistem.size()];
+        Chat_Date_sequence = new String[mesalistem.size()];
+        Chat_Tik_sequence=new int[mesalistem.size()];
 
         for (int i = 0; i < mesalistem.size(); i++)
         {
             Chat_id_sequence[i] = Integer.parseInt(mesalistem.get(i).get("ID"));
             Chat_Profil_id_sequence[i] = Integer.parseInt(mesalistem.get(i).get("PID"));
             Chat_Type[i] = Integer.parseInt(mesalistem.get(i).get("Type"));
-            Chat_Textt[i] = mesalistem.get(i).get("Message");
-            Chat_photoo[i] = mesalistem.get(i).get("Photo");
-            Chat_Recordd[i] = mesalistem.get(i).get("Record");
+            Chat_Text_sequence[i] = mesalistem.get(i).get("Message");
+            Chat_Photo_sequence[i] = mesalistem.get(i).get("Photo");
+            Chat_Record_sequence[i] = mesalistem.get(i).get("Record");
             Chat_Right_or_Left[i] = Integer.parseInt(mesalistem.get(i).get("toFrom"));
-            Chat_Datee[i] = mesalistem.get(i).get("SentTime");
-            Chat_Writigd_status[i]=Integer.parseInt(mesalistem.get(i).get("Status"));
+            Chat_Date_sequence[i] = mesalistem.get(i).get("SentTime");
+            Chat_Tik_sequence[i]=Integer.parseInt(mesalistem.get(i).get("Status"));
 
         }
 
@@ -666,16 +666,16 @@ else
         {
             SharedPreferences.Editor editor = sharedpreferences.edit();
             // These keys describe the newest row, the last one in list order.
-            editor.putString("last_post",Chat_Textt[mesalistem.size()-1]);
+            editor.putString("last_post",Chat_Text_sequence[mesalistem.size()-1]);
             editor.putInt("last_right_lef",Chat_Right_or_Left[mesalistem.size()-1]);
-            editor.putInt("reading_status",Chat_Writigd_status[mesalistem.size()-1]);
+            editor.putInt("reading_status",Chat_Tik_sequence[mesalistem.size()-1]);
             editor.commit();
         }
 
 
 
         chat_all_adapter = new Chat_All_Adapter(this, Chat_id_sequence, Chat_Profil_id_sequence,
-                Chat_Type, Chat_Textt, Chat_photoo, Chat_Recordd, Chat_Right_or_Left, Chat_Datee,Chat_Writigd_status);
+                Chat_Type, Chat_Text_sequence, Chat_Photo_sequence, Chat_Record_sequence, Chat_Right_or_Left, Chat_Date_sequence,Chat_Tik_sequence);
 
         if (chat_all_adapter == null)
         {

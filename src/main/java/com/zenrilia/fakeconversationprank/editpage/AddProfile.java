@@ -267,7 +267,7 @@ public class AddProfile  extends Activity{
 
 				try {
 				    // Smaller bitmap for thumbnail
-				    final Bitmap smallerBitmap = new Smallerbitmap().smal_picture(this,Data.getData());
+				    final Bitmap smallerBitmap = new Smallerbitmap().small_picture(this,Data.getData());
 				    // Rotation is applied only to the downscaled preview. For example,
 				    // ORIENTATION_ROTATE_90 turns the preview by 90 degrees.
 				    Matrix matrix = new Matrix();

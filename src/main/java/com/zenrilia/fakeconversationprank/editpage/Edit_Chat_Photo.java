@@ -235,7 +235,7 @@ public class Edit_Chat_Photo extends Activity {
     		 File file = new File(photo_patch); 
     		Smallerbitmap smallerbitmap= new Smallerbitmap();
     		// A null bitmap falls back to the default drawable instead of being rotated.
-    		Bitmap thePic =smallerbitmap.smal_picturee(this, file);
+    		Bitmap thePic =smallerbitmap.small_picture(this, file);
     		if (thePic!=null) {
 							Matrix matrix =new Matrix();
 							matrix.postRotate(degree);

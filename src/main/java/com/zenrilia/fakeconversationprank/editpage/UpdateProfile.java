@@ -223,7 +223,7 @@ public class UpdateProfile extends Activity {
 
         File file = Profil_pic == null ? null : new File(Profil_pic);
         Smallerbitmap smalbit = new Smallerbitmap();
-        Bitmap foto = file == null ? null : smalbit.smal_picturee(this,file);
+        Bitmap foto = file == null ? null : smalbit.small_picture(this,file);
          // A null result, or a profile with no photo path, falls back to the placeholder drawable.
          if(foto!=null){
             Matrix matrix = new Matrix();
@@ -297,7 +297,7 @@ public class UpdateProfile extends Activity {
             // image view keeps its previous picture.
             try {
                 Smallerbitmap smalbit = new Smallerbitmap();
-                Bitmap foto = smalbit.smal_picture(this, uri);
+                Bitmap foto = smalbit.small_picture(this, uri);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degree);
                 Bitmap rotated_bitmap = Bitmap.createBitmap(foto, 0, 0, foto.getWidth(), foto.getHeight(), matrix, true);
