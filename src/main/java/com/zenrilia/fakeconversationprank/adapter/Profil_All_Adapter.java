@@ -106,7 +106,7 @@ public class Profil_All_Adapter extends BaseAdapter {
                 int orientation =  orientString != null ? Integer.parseInt(orientString) :  ExifInterface.ORIENTATION_UNDEFINED;
                 int rotationAngle = 0;
                 switch (orientation){
-                    case 0: rotationAngle= 0; break;
+                    case ExifInterface.ORIENTATION_UNDEFINED: rotationAngle= 0; break;
                     case ExifInterface.ORIENTATION_NORMAL: rotationAngle= 0; break; // Nothing for us to do
                     case ExifInterface.ORIENTATION_ROTATE_90: rotationAngle= 90; break;
                     case ExifInterface.ORIENTATION_ROTATE_180: rotationAngle= 180; break;

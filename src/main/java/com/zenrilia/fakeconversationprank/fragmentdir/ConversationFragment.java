@@ -1,6 +1,7 @@
 package com.zenrilia.fakeconversationprank.fragmentdir;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ public class ConversationFragment extends Fragment {
         View view = inflater.inflate(R.layout.conversationfragment, container, false);
 
         listView = view.findViewById(R.id.Listview_All_profile_item);
-        sharedpreferences = getActivity().getSharedPreferences("easyfakeconversation", 0);
+        sharedpreferences = getActivity().getSharedPreferences("easyfakeconversation", Context.MODE_PRIVATE);
         Admob_interstitial_inter_request();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
